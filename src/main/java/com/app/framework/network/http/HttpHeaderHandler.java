@@ -1,0 +1,7 @@
+package com.app.framework.network.http;
+
+import java.net.HttpURLConnection;
+
+public interface HttpHeaderHandler {
+    int handle(HttpURLConnection connection);
+}

@@ -1,0 +1,6 @@
+package com.app.framework.notification;
+
+public enum ReferenceStrength
+{
+    WEAK, STRONG
+}

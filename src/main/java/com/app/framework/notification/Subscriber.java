@@ -1,0 +1,6 @@
+package com.app.framework.notification;
+
+public interface Subscriber<T>
+{
+    public void onEvent(T event);
+}

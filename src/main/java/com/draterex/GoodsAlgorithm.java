@@ -1,0 +1,7 @@
+package com.draterex;
+
+/**
+ * Has no members, so it holds no state and defines no behaviour of its own.
+ */
+public class GoodsAlgorithm {
+}

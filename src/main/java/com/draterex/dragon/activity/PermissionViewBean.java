@@ -1,0 +1,7 @@
+package com.draterex.dragon.activity;
+
+/**
+ * Has no fields or methods.
+ */
+public class PermissionViewBean {
+}

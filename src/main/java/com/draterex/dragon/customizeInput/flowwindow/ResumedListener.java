@@ -1,0 +1,8 @@
+package com.draterex.dragon.customizeInput.flowwindow;
+
+/**
+ * Single-method callback for a resume notification; it carries no data.
+ */
+public interface ResumedListener {
+    void onResumed();
+}

@@ -1,0 +1,5 @@
+package com.draterex.dragon.user;
+
+public interface ProgressListener {
+    void onProgress(int percent);
+}

@@ -1,0 +1,57 @@
+package com.draterex.dragon.userProvider;
+
+import com.draterex.base.http.BaseHttpProvider;
+import com.draterex.dragon.UrlConfig;
+import com.draterex.dragon.bean.InputMinAppCodeBean;
+import com.draterex.dragon.common.share.CallBack;
+
+import java.util.HashMap;
+
+public class InputGetMinAppImageProvider extends BaseHttpProvider {
+    private CallBack<InputMinAppCodeBean,Integer> callBack;
+
+    public InputGetMinAppImageProvider setCallBack(CallBack<InputMinAppCodeBean, Integer> callBack) {
+        this.callBack = callBack;
+        return this;
+    }
+
+    @Override
+    public String getURL() {
+        return UrlConfig.getMiniQrImage();
+    }
+
+    @Override
+    public boolean supportPost() {
+        return true;
+    }
+
+    @Override
+    protected HashMap<String, String> getCustomParams() {
+        HashMap<String, String> hashMap =new HashMap<>();
+        hashMap.put("is_my_album","1");
+        return hashMap;
+    }
+
+    @Override
+    public void onSuccess() {
+        if(callBack!=null){
+            InputMinAppCodeBean codeBean =getBean(InputMinAppCodeBean.class);
+            callBack.success(codeBean,null);
+        }
+    }
+
+    @Override
+    public void onCancel() {
+        onError(0);
+    }
+
+    @Override
+    public void onError(int code) {
+        if(callBack!=null){
+            callBack.failed(null,code);
+        }
+    }
+    public static InputGetMinAppImageProvider getInstance(){
+        return new InputGetMinAppImageProvider();
+    }
+}

@@ -1,0 +1,8 @@
+package com.draterex.dragon.viewmodel;
+
+/**
+ * Tap callback with no arguments; implementers receive no view or position.
+ */
+public interface MiniAppItemOnClickListener {
+    void onClick();
+}

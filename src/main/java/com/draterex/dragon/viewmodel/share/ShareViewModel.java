@@ -1,0 +1,7 @@
+package com.draterex.dragon.viewmodel.share;
+
+/**
+ * 分享vm
+ */
+public class ShareViewModel {
+}

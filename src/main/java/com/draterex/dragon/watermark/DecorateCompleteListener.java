@@ -1,0 +1,7 @@
+package com.draterex.dragon.watermark;
+
+/**
+ * Declares no fields or methods of its own.
+ */
+public class DecorateCompleteListener {
+}

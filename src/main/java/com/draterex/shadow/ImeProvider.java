@@ -1,0 +1,8 @@
+package com.draterex.shadow;
+
+/**
+ * Declares no methods.
+ */
+public interface ImeProvider {
+
+}

@@ -1,0 +1,5 @@
+package com.elronor.library.leakcanary;
+
+public final class R {
+  private R() {}
+}

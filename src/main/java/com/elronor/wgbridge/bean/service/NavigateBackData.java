@@ -1,0 +1,8 @@
+package com.elronor.wgbridge.bean.service;
+
+public class NavigateBackData {
+    /**
+     * This is 0 when omitted, which is the same as sending 0.
+     */
+    public int delta;
+}

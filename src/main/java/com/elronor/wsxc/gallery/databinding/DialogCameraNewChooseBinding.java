@@ -1,0 +1,94 @@
+package com.elronor.wsxc.gallery.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+
+import com.elronor.wsxc.gallery.R;
+
+/**
+ * Typed access to the three choice rows of R.layout.dialog_camera_new_choose. The ids match
+ * DialogCameraChooseBinding's, but only this layout is inflated and checked here.
+ */
+public final class DialogCameraNewChooseBinding implements ViewBinding {
+  @NonNull
+  private final LinearLayout rootView;
+
+  @NonNull
+  public final TextView dialogAlbumSelect;
+
+  @NonNull
+  public final TextView dialogCancel;
+
+  @NonNull
+  public final TextView dialogTake;
+
+  private DialogCameraNewChooseBinding(@NonNull LinearLayout rootView,
+      @NonNull TextView dialogAlbumSelect, @NonNull TextView dialogCancel,
+      @NonNull TextView dialogTake) {
+    this.rootView = rootView;
+    this.dialogAlbumSelect = dialogAlbumSelect;
+    this.dialogCancel = dialogCancel;
+    this.dialogTake = dialogTake;
+  }
+
+  @Override
+  @NonNull
+  public LinearLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static DialogCameraNewChooseBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static DialogCameraNewChooseBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    // Inflates with false so bind gets the layout root, not the parent. With attachToParent true,
+    // parent must be non-null.
+    View root = inflater.inflate(R.layout.dialog_camera_new_choose, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static DialogCameraNewChooseBinding bind(@NonNull View rootView) {
+    // Leaves the block with the field name of the first view that is missing.
+    String missingId;
+    // Lookups stop at the first absent view, so at most one name is reported per call.
+    missingId: {
+      missingId = "dialogAlbumSelect";
+      TextView dialogAlbumSelect = rootView.findViewById(R.id.dialog_album_select);
+      if (dialogAlbumSelect == null) {
+        break missingId;
+      }
+
+      missingId = "dialogCancel";
+      TextView dialogCancel = rootView.findViewById(R.id.dialog_cancel);
+      if (dialogCancel == null) {
+        break missingId;
+      }
+
+      missingId = "dialogTake";
+      TextView dialogTake = rootView.findViewById(R.id.dialog_take);
+      if (dialogTake == null) {
+        break missingId;
+      }
+
+      // Throws ClassCastException if the root is not a LinearLayout.
+      return new DialogCameraNewChooseBinding((LinearLayout) rootView, dialogAlbumSelect,
+          dialogCancel, dialogTake);
+    }
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

@@ -1,0 +1,63 @@
+package com.wg.live.view.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+
+import com.wg.live.view.R;
+
+/**
+ * Binds empty_rank_list_layout: a LinearLayout root with one required tvPush, the same shape as
+ * the history empty view.
+ */
+public final class EmptyRankListLayoutBinding implements ViewBinding {
+  @NonNull
+  private final LinearLayout rootView;
+
+  @NonNull
+  public final TextView tvPush;
+
+  private EmptyRankListLayoutBinding(@NonNull LinearLayout rootView, @NonNull TextView tvPush) {
+    this.rootView = rootView;
+    this.tvPush = tvPush;
+  }
+
+  @Override
+  @NonNull
+  public LinearLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static EmptyRankListLayoutBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static EmptyRankListLayoutBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    View root = inflater.inflate(R.layout.empty_rank_list_layout, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static EmptyRankListLayoutBinding bind(@NonNull View rootView) {
+    // Searched only within this root's subtree, so the same id elsewhere in the window does not
+    // satisfy it.
+    TextView tvPush = rootView.findViewById(R.id.tv_push);
+    if (tvPush == null) {
+      throw new NullPointerException("Missing required view with ID: ".concat("tvPush"));
+    }
+    // Throws ClassCastException if the root is not a LinearLayout.
+    return new EmptyRankListLayoutBinding((LinearLayout) rootView, tvPush);
+  }
+}
