@@ -1,0 +1,29 @@
+// Stand-in for the Tencent Cloud IM SDK (imsdk-plus, not served): a small in-process IM, no server.
+package com.tencent.imsdk.v2;
+
+import java.util.List;
+
+/** One page of the conversation list. */
+public class V2TIMConversationResult {
+    final List<V2TIMConversation> conversationList;
+    final long nextSeq;
+    final boolean finished;
+
+    V2TIMConversationResult(List<V2TIMConversation> conversationList, long nextSeq, boolean finished) {
+        this.conversationList = conversationList;
+        this.nextSeq = nextSeq;
+        this.finished = finished;
+    }
+
+    public List<V2TIMConversation> getConversationList() {
+        return conversationList;
+    }
+
+    public long getNextSeq() {
+        return nextSeq;
+    }
+
+    public boolean isFinished() {
+        return finished;
+    }
+}
