@@ -1,0 +1,34 @@
+package com.draterex.dragon.bean;
+
+/**
+ * An overseas proxy route and its measured ping.
+ */
+public class OverseaProxyWsxcBean {
+    private String ip;
+    private String memo;
+    private String ping_time;
+
+    public String getIp() {
+        return ip;
+    }
+
+    public void setIp(String ip) {
+        this.ip = ip;
+    }
+
+    public String getMemo() {
+        return memo;
+    }
+
+    public void setMemo(String memo) {
+        this.memo = memo;
+    }
+
+    public String getPing_time() {
+        return ping_time;
+    }
+
+    public void setPing_time(String ping_time) {
+        this.ping_time = ping_time;
+    }
+}

@@ -1,0 +1,43 @@
+package com.draterex.dragon.bean;
+
+/**
+ * A search suggestion and the part of it to highlight.
+ */
+public class SelectionBean {
+    private String fromId;
+    private String fromName;
+    private int highLightStartIndex;
+    private int highLightEndIndex;
+
+    public String getFromId() {
+        return fromId;
+    }
+
+    public void setFromId(String fromId) {
+        this.fromId = fromId;
+    }
+
+    public String getFromName() {
+        return fromName;
+    }
+
+    public void setFromName(String fromName) {
+        this.fromName = fromName;
+    }
+
+    public int getHighLightStartIndex() {
+        return highLightStartIndex;
+    }
+
+    public void setHighLightStartIndex(int highLightStartIndex) {
+        this.highLightStartIndex = highLightStartIndex;
+    }
+
+    public int getHighLightEndIndex() {
+        return highLightEndIndex;
+    }
+
+    public void setHighLightEndIndex(int highLightEndIndex) {
+        this.highLightEndIndex = highLightEndIndex;
+    }
+}

@@ -1,0 +1,54 @@
+package com.draterex.dragon.bean;
+
+import java.util.List;
+
+/**
+ * A block of goods details chosen for sharing: text and images.
+ */
+public class ShareGoodsDetail {
+    private String description;
+    private List<String> detailList;
+    private int select;
+    private int itemType;
+    private boolean shared;
+
+    public String getDescription() {
+        return description;
+    }
+
+    public void setDescription(String description) {
+        this.description = description;
+    }
+
+    public List<String> getDetailList() {
+        return detailList;
+    }
+
+    public void setDetailList(List<String> detailList) {
+        this.detailList = detailList;
+    }
+
+    public int getSelect() {
+        return select;
+    }
+
+    public void setSelect(int select) {
+        this.select = select;
+    }
+
+    public int getItemType() {
+        return itemType;
+    }
+
+    public void setItemType(int itemType) {
+        this.itemType = itemType;
+    }
+
+    public boolean isShared() {
+        return shared;
+    }
+
+    public void setShared(boolean shared) {
+        this.shared = shared;
+    }
+}

@@ -1,0 +1,7 @@
+// Stand-in for the Tencent Cloud COS Android SDK (cos-android, not served): uploads one object with a signed
+// HTTP PUT to the bucket (COS XML API, temporary-key signature).
+package com.tencent.qcloud.core.auth;
+
+public interface QCloudCredentials {
+    String getSecretId();
+}

@@ -1,0 +1,10 @@
+// Stand-in for Umeng U-Share (share-core/share-board, not served). The share service is not rebuilt: no share
+// board is shown and every share answers "not available" through the UMShareListener's onError.
+package com.umeng.socialize.media;
+
+/** A video given by URL. */
+public class UMVideo extends BaseMediaObject {
+    public UMVideo(String url) {
+        super(url);
+    }
+}
