@@ -88,7 +88,7 @@ public class UploadHelper {
      * 删除视频压缩产生的临时文件
      */
     public static void delVideoTempFile(String path) {
-        File video = FileUtil.getWsxcVideoFile("temp-" + FileUtil.getFileName(path));
+        String video = FileUtil.getWsxcVideoFile("temp-" + FileUtil.getFileName(path));
         FileUtil.delFile(video);
     }
 

@@ -1,22 +1,29 @@
 package com.draterex.dragon.bean;
 
+import com.chad.library.adapter.base.entity.MultiItemEntity;
+
 /**
  * A promotion line shown on a goods: its text and kind.
  */
-public class ActiveBean {
-    private String data;
+public class ActiveBean implements MultiItemEntity {
+    private Object data;
     private int type;
 
-    public ActiveBean(String data, int type) {
+    public ActiveBean(Object data, int type) {
         this.data = data;
         this.type = type;
     }
+    
+    @Override
+    public int getItemType() {
+        return type;
+    }
 
-    public String getData() {
+    public Object getData() {
         return data;
     }
 
-    public void setData(String data) {
+    public void setData(Object data) {
         this.data = data;
     }
 

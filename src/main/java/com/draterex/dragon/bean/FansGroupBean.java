@@ -1,5 +1,6 @@
 package com.draterex.dragon.bean;
 
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
@@ -29,7 +30,7 @@ public class FansGroupBean {
             this.tags = tags;
         }
 
-        public static class TagsBean implements Serializable, Cloneable {
+        public static class TagsBean implements Serializable, Cloneable, MultiItemEntity {
             private long tagId;
             private String tagName;
             private boolean checked;
@@ -45,6 +46,12 @@ public class FansGroupBean {
                 copy.checked = source.checked;
                 copy.fans = source.fans == null ? null : new ArrayList<>(source.fans);
                 return copy;
+            }
+            
+            /** Fans groups are the second level of the privacy list. */
+            @Override
+            public int getItemType() {
+                return 1;
             }
 
             public long getTagId() {

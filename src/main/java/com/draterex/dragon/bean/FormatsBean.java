@@ -5,10 +5,20 @@ import java.io.Serializable;
 /**
  * One format (colour/size option) of a goods: name, id and type.
  */
-public class FormatsBean implements Serializable {
+public class FormatsBean implements Serializable, Cloneable {
     public String formatName;
     private int formatId;
     private String formatType;
+    private boolean needCheck;
+
+    @Override
+    public FormatsBean clone() {
+        try {
+            return (FormatsBean) super.clone();
+        } catch (CloneNotSupportedException e) {
+            throw new AssertionError(e);
+        }
+    }
 
     public FormatsBean() {
     }
@@ -41,5 +51,13 @@ public class FormatsBean implements Serializable {
 
     public void setFormatType(String formatType) {
         this.formatType = formatType;
+    }
+
+    public boolean isNeedCheck() {
+        return needCheck;
+    }
+
+    public void setNeedCheck(boolean needCheck) {
+        this.needCheck = needCheck;
     }
 }

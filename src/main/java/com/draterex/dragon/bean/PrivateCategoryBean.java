@@ -1,48 +1,17 @@
 package com.draterex.dragon.bean;
 
-import java.util.ArrayList;
-import java.util.List;
+import com.chad.library.adapter.base.entity.AbstractExpandableItem;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 
 /**
- * One entry of the privacy choice list. A category can hold sub items.
+ * One entry of the privacy choice list (public, private, some fans groups). An entry can hold
+ * fans groups as sub items, shown one level below it.
  */
-public class PrivateCategoryBean {
+public class PrivateCategoryBean extends AbstractExpandableItem<FansGroupBean.ResultBean.TagsBean> implements MultiItemEntity {
     public boolean isChecked;
     public String categoryName;
     public String categoryDesc;
     private int type;
-    private List<Object> subItems;
-
-    public void addSubItem(Object item) {
-        if (subItems == null) {
-            subItems = new ArrayList<>();
-        }
-        subItems.add(item);
-    }
-
-    public boolean isIsChecked() {
-        return isChecked;
-    }
-
-    public void setIsChecked(boolean isChecked) {
-        this.isChecked = isChecked;
-    }
-
-    public String getCategoryName() {
-        return categoryName;
-    }
-
-    public void setCategoryName(String categoryName) {
-        this.categoryName = categoryName;
-    }
-
-    public String getCategoryDesc() {
-        return categoryDesc;
-    }
-
-    public void setCategoryDesc(String categoryDesc) {
-        this.categoryDesc = categoryDesc;
-    }
 
     public int getType() {
         return type;
@@ -52,11 +21,13 @@ public class PrivateCategoryBean {
         this.type = type;
     }
 
-    public List<Object> getSubItems() {
-        return subItems;
+    @Override
+    public int getLevel() {
+        return 0;
     }
 
-    public void setSubItems(List<Object> subItems) {
-        this.subItems = subItems;
+    @Override
+    public int getItemType() {
+        return 0;
     }
 }

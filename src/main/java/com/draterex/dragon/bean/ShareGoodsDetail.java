@@ -1,11 +1,12 @@
 package com.draterex.dragon.bean;
 
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 import java.util.List;
 
 /**
  * A block of goods details chosen for sharing: text and images.
  */
-public class ShareGoodsDetail {
+public class ShareGoodsDetail implements MultiItemEntity {
     private String description;
     private List<String> detailList;
     private int select;

@@ -5,10 +5,10 @@ import java.io.Serializable;
 /**
  * One sku of a goods: id, name, price, stock and the sku's image.
  */
-public class SkusBean implements Serializable, Cloneable {
+public class SkusBean implements Serializable, Cloneable, Comparable<SkusBean> {
     private String id;
     private String name;
-    private String price;
+    private double price;
     private String stock;
     private String formatNum;
     private String img;
@@ -22,6 +22,12 @@ public class SkusBean implements Serializable, Cloneable {
         } catch (CloneNotSupportedException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** Orders skus by price, lowest first. */
+    @Override
+    public int compareTo(SkusBean other) {
+        return Double.compare(price, other.price);
     }
 
     public String getId() {
@@ -40,11 +46,11 @@ public class SkusBean implements Serializable, Cloneable {
         this.name = name;
     }
 
-    public String getPrice() {
+    public double getPrice() {
         return price;
     }
 
-    public void setPrice(String price) {
+    public void setPrice(double price) {
         this.price = price;
     }
 

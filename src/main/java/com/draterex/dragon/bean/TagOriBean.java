@@ -27,16 +27,16 @@ public class TagOriBean {
     }
 
     public static class AllTagsBean implements Serializable {
-        private String tagId;
+        private int tagId;
         private String tagName;
         private int state;
         private boolean selected;
 
-        public String getTagId() {
+        public int getTagId() {
             return tagId;
         }
 
-        public void setTagId(String tagId) {
+        public void setTagId(int tagId) {
             this.tagId = tagId;
         }
 
@@ -70,7 +70,7 @@ public class TagOriBean {
         private String groupName;
         private int count;
         private boolean selected;
-        private List<AllTagsBean> tags;
+        private List<Integer> tags;
 
         public String getGroupId() {
             return groupId;
@@ -104,11 +104,11 @@ public class TagOriBean {
             this.selected = selected;
         }
 
-        public List<AllTagsBean> getTags() {
+        public List<Integer> getTags() {
             return tags;
         }
 
-        public void setTags(List<AllTagsBean> tags) {
+        public void setTags(List<Integer> tags) {
             this.tags = tags;
         }
     }

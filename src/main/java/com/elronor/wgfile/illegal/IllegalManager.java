@@ -329,7 +329,12 @@ public class IllegalManager {
     }
 
     public interface ICheckCallback {
-        void success(JSONObject message);
+        default void success(JSONObject message) {
+            checkFinish(message);
+        }
+
+        default void checkFinish(Object bean) {
+        }
 
         default void onFail() {
         }

@@ -1,5 +1,7 @@
 package com.draterex.dragon.bean.move;
 
+import com.draterex.dragon.bean.GoodsSource;
+import com.draterex.dragon.bean.GoodsSourceMedia;
 import java.util.List;
 
 /**
@@ -18,7 +20,8 @@ public class CatchPlatGoodsBean {
     private List<String> detailImgList;
     private String mainVideoImg;
     private String mainVideoThumb;
-    private Object videoMedia;
+    private GoodsSourceMedia videoMedia;
+    private List<GoodsSource> sourceList;
     private CatchPlat catchPlat = new CatchPlat();
     private List<GoodsDetailBean> goodsDetailList;
 
@@ -118,12 +121,20 @@ public class CatchPlatGoodsBean {
         this.mainVideoThumb = mainVideoThumb;
     }
 
-    public Object getVideoMedia() {
+    public GoodsSourceMedia getVideoMedia() {
         return videoMedia;
     }
 
-    public void setVideoMedia(Object videoMedia) {
+    public void setVideoMedia(GoodsSourceMedia videoMedia) {
         this.videoMedia = videoMedia;
+    }
+
+    public List<GoodsSource> getSourceList() {
+        return sourceList;
+    }
+
+    public void setSourceList(List<GoodsSource> sourceList) {
+        this.sourceList = sourceList;
     }
 
     public CatchPlat getCatchPlat() {

@@ -1,33 +1,32 @@
 package com.draterex.dragon.bean.move;
 
-import java.util.List;
 import java.util.Map;
 
 /**
  * Skus caught from another platform, in the app's own shape: colours, formats, skus and prices.
  */
 public class WgSkuBean {
-    private List<Color> colors;
-    private List<Color> formats;
+    private Color[] colors;
+    private Color[] formats;
     private Sku[] skus;
     private Object skuPriceList;
     private String singlePrice;
     private Object priceArrs;
     private Map<String, Object> skuMap;
 
-    public List<Color> getColors() {
+    public Color[] getColors() {
         return colors;
     }
 
-    public void setColors(List<Color> colors) {
+    public void setColors(Color[] colors) {
         this.colors = colors;
     }
 
-    public List<Color> getFormats() {
+    public Color[] getFormats() {
         return formats;
     }
 
-    public void setFormats(List<Color> formats) {
+    public void setFormats(Color[] formats) {
         this.formats = formats;
     }
 

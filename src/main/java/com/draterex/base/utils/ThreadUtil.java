@@ -1,0 +1,9 @@
+package com.draterex.base.utils;
+
+import android.os.Looper;
+
+public class ThreadUtil {
+    public static boolean isMainThread() {
+        return Looper.myLooper() == Looper.getMainLooper();
+    }
+}

@@ -1,0 +1,4 @@
+package com.draterex.dragon.common;
+
+public class Utils {
+}

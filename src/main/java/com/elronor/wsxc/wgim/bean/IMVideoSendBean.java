@@ -1,0 +1,14 @@
+package com.elronor.wsxc.wgim.bean;
+
+import com.alibaba.fastjson.JSONObject;
+
+/**
+ * 通过后台接口发送的视频消息。内容原样取自调用方给的 JSON（键盘模块传来的视频数据），
+ * 再补上接收方店铺 id，整体作为请求体发送。
+ */
+public class IMVideoSendBean extends JSONObject {
+
+    public void setToShopId(String toShopId) {
+        put("toShopId", toShopId);
+    }
+}
