@@ -7,6 +7,8 @@ import android.content.IntentFilter;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
+import com.elronor.wgcommon.WgApp;
+
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -67,10 +69,11 @@ public class NetworkHelper {
 
     @SuppressWarnings("deprecation")
     public NetworkStatus getNetworkStatus() {
-        if (context == null) {
+        Context c = context != null ? context : (WgApp.app == null ? null : WgApp.app.getApp());
+        if (c == null) {
             return NetworkStatus.NetworkNotReachable;
         }
-        ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        ConnectivityManager cm = (ConnectivityManager) c.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo info = cm == null ? null : cm.getActiveNetworkInfo();
         if (info == null || !info.isConnected()) {
             return NetworkStatus.NetworkNotReachable;

@@ -160,7 +160,7 @@ public class UpLoadCompletionHandler implements UpCompletionHandler {
      * The compressed copy is named "temp-" plus the file name of img_url.
      */
     private void delVideoTempFile(ThemeImageOnly themeImageOnly) {
-        File video = FileUtil.getWsxcVideoFile("temp-" + Utils.getFileName(themeImageOnly.getImg_url()));
+        File video = new File(FileUtil.getWsxcVideoFile("temp-" + Utils.getFileName(themeImageOnly.getImg_url())));
         Utils.delFile(video);
     }
 

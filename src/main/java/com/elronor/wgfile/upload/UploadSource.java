@@ -362,7 +362,7 @@ public class UploadSource {
                 postSourceToService(groupId);
                 return;
             }
-            TaskExecutor.executeTask(uploadTasks, t -> {
+            TaskExecutor.<UploadResultModel>executeTask(uploadTasks, t -> {
                 // The group id is read from the first task rather than taken from the enclosing
                 // groupId.
                 String currentGroupId = uploadTasks.get(0).getGroupId();

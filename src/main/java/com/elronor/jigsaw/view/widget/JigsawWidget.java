@@ -49,8 +49,8 @@ public class JigsawWidget extends BaseWidget {
     protected void onInit() {
         // The rows below register counts 1–10; 7–10 reuse the six-slot layout. Count 0 and counts
         // above 10 have no layout.
-        width = MATCH_PARENT;
-        height = MATCH_PARENT;
+        width = ViewGroup.LayoutParams.MATCH_PARENT;
+        height = ViewGroup.LayoutParams.MATCH_PARENT;
         jigsawRes.put(1, new ViewInfo(1, R.layout.jigsaw_one_layout));
         jigsawRes.put(2, new ViewInfo(1, R.layout.jigsaw_two_layout));
         jigsawRes.put(3, new ViewInfo(1, R.layout.jigsaw_three_layout));

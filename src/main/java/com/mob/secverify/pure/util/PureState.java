@@ -23,6 +23,11 @@ public class PureState {
     private List<String> items;
     private int count;
     private final AtomicInteger counter;
+    private int random;
+    private long requestTime;
+    private String backToken;
+    private String preVerifySerialId;
+    private String verifySerialId;
 
     private PureState() {
         key = "YOUR_16_CHAR_KEY";
@@ -139,5 +144,25 @@ public class PureState {
 
     public void setFlag(boolean flag) {
         this.flag = flag;
+    }
+
+    public int getRandom() {
+        return random;
+    }
+
+    public long getRequestTime() {
+        return requestTime;
+    }
+
+    public String getBackToken() {
+        return backToken;
+    }
+
+    public String getPreVerifySerialId() {
+        return preVerifySerialId;
+    }
+
+    public String getVerifySerialId() {
+        return verifySerialId;
     }
 }

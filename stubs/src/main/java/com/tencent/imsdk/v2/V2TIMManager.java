@@ -157,6 +157,15 @@ public class V2TIMManager {
             loginStatus = V2TIM_STATUS_LOGINED;
         }
         succeed(callback);
+        // the account's conversations are already here: the "sync" finishes at once
+        for (V2TIMConversationListener l : conversationListeners) {
+            l.onSyncServerStart();
+            l.onSyncServerFinish();
+        }
+        long unread = totalUnread(userID);
+        for (V2TIMConversationListener l : conversationListeners) {
+            l.onTotalUnreadMessageCountChanged(unread);
+        }
     }
 
     public void logout(V2TIMCallback callback) {

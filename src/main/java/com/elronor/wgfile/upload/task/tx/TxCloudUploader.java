@@ -310,6 +310,48 @@ public class TxCloudUploader {
     }
 
     /**
+     * Same import as upload(String, String, UploadCallback), reported per file: name, bytes sent,
+     * and on success the access url with its scheme and host as domain.
+     */
+    public static void upload(String imagePath, String key, TxCloudCallback callback) {
+        final java.io.File file = new java.io.File(imagePath);
+        final String fileName = file.getName();
+        upload(imagePath, key, new UploadCallback() {
+            @Override
+            public void onProgress(int progress) {
+                callback.onProgress(fileName, file.length() * progress / 100, file.length());
+            }
+
+            @Override
+            public void onSuccess(String resultJson, long digital_watermark, String accessUrl) {
+                String url = accessUrl == null ? "" : (accessUrl.startsWith("http") ? accessUrl : "https://" + accessUrl);
+                android.net.Uri uri = android.net.Uri.parse(url);
+                String domain = uri.getHost() == null ? "" : uri.getScheme() + "://" + uri.getHost();
+                callback.onSuccess(fileName, url, file.length(), domain);
+            }
+
+            @Override
+            public void onFail(String errMsg) {
+                callback.onFailed(errMsg);
+            }
+        });
+    }
+
+    /**
+     * Per-file callback of upload(String, String, TxCloudCallback); calls are made on the main
+     * thread.
+     */
+    public interface TxCloudCallback {
+        void onProgress(String fileName, long currentSize, long totalSize);
+
+        void onSuccess(String name, String url, long size, String domain);
+
+        void onFailed(String msg);
+
+        void onStopUpload(String path, String err);
+    }
+
+    /**
      * Calls are made on the main thread.
      */
     public interface UploadCallback{

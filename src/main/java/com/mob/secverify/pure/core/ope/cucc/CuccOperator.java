@@ -32,7 +32,8 @@ import org.json.JSONObject;
 public class CuccOperator extends OperatorVerifier{
 
     public CuccOperator(String appKey, String appSecret, String currentId, EventTracker tracker) {
-        super(appKey, appSecret, currentId);
+        super("CUCC", appKey, appSecret);
+        this.accountId = currentId;
         this.tracker = tracker;
         //禁用联通sdk缓存
         SDKManager.setUseCache(false);

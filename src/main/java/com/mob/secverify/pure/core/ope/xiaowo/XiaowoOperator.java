@@ -28,7 +28,8 @@ import org.json.JSONObject;
 public class XiaowoOperator extends OperatorVerifier{
 
     public XiaowoOperator(String appKey, String appSecret, String currentId, EventTracker tracker) {
-        super(appKey, appSecret, currentId);
+        super("CUXW", appKey, appSecret);
+        this.accountId = currentId;
         this.tracker = tracker;
         useUniAccount = true;
         UniAccountHelper.getInstance().init(context, appKey, appSecret);

@@ -35,7 +35,8 @@ public class CtPreVerifier extends OperatorVerifier {
     public static final AtomicReference<String> cache = new AtomicReference<String>();
 
     public CtPreVerifier(String appKey, String appId, String appSecret, EventTracker eventTracker) {
-        super(appKey, appId, appSecret);
+        super("CTCC", appId, appKey);
+        this.appSecret = appSecret;
         this.eventTracker = eventTracker;
         CtAuth.getInstance().init(this.appKey, this.appId, this.appSecret, true);
     }

@@ -1,0 +1,5 @@
+package com.draterex.base.utils;
+
+public interface OnSuccessListener<T> {
+    void onSuccess(T t);
+}

@@ -1,0 +1,40 @@
+package com.wg.live.view.view.widget;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.MotionEvent;
+
+import androidx.viewpager.widget.ViewPager;
+
+/**
+ * ViewPager whose finger swiping can be turned off (setCanSwipe(false)); pages still change
+ * through setCurrentItem.
+ */
+public class NoSwipeViewPager extends ViewPager {
+
+    private boolean canSwipe = true;
+
+    public NoSwipeViewPager(Context context) {
+        super(context);
+    }
+
+    public NoSwipeViewPager(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public void setCanSwipe(boolean canSwipe) {
+        this.canSwipe = canSwipe;
+    }
+
+    @Override
+    public boolean onInterceptTouchEvent(MotionEvent ev) {
+        return canSwipe && super.onInterceptTouchEvent(ev);
+    }
+
+    @SuppressLint("ClickableViewAccessibility")
+    @Override
+    public boolean onTouchEvent(MotionEvent ev) {
+        return canSwipe && super.onTouchEvent(ev);
+    }
+}

@@ -1,0 +1,31 @@
+// Stand-in for OkHttpUtils (com.zhy.http.okhttp): receives the outcome of RequestCall.execute(Callback).
+// parseNetworkResponse runs on the network thread; the other methods on the main thread.
+package com.zhy.http.okhttp.callback;
+
+import okhttp3.Call;
+import okhttp3.Request;
+import okhttp3.Response;
+
+public abstract class Callback<T> {
+
+    public void onBefore(Request request, int id) {
+    }
+
+    public void onAfter(int id) {
+    }
+
+    /** Upload / download progress (not reported for these requests). */
+    public void inProgress(float progress, long total, int id) {
+    }
+
+    /** Whether the response counts as success; by default a 2xx code. */
+    public boolean validateReponse(Response response, int id) {
+        return response.isSuccessful();
+    }
+
+    public abstract T parseNetworkResponse(Response response, int id) throws Exception;
+
+    public abstract void onError(Call call, Exception e, int id);
+
+    public abstract void onResponse(T response, int id);
+}
