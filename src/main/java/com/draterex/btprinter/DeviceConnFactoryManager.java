@@ -25,7 +25,8 @@ import java.util.concurrent.TimeUnit;
  * "action_connect_state" (extra "state": 288 connecting, 1152 connected, 576 failed, 144
  * disconnected; "device_name", "device_mac", "device_type"); the detected command language as
  * "action_query_cmd_type". Printer states read after queryPrintState go to the PrintStateListener.
- * getConnectState: 0 never connected, 2 connecting, 3 connected, 4 closed, 5 connect failed.
+ * getConnectState: 0 none, 2 connecting, 3 connected, 4 closed (device forgotten when closed on
+ * purpose, kept when the connection was lost), 5 connect failed.
  */
 public class DeviceConnFactoryManager {
     private static final String TAG = "DeviceConnFactory";
@@ -145,6 +146,11 @@ public class DeviceConnFactoryManager {
             }
             socket.connect();
             synchronized (this) {
+                if (!mac.equals(mMacAddress) || mConnState != STATE_CONNECTING) {
+                    // closed or redirected while connecting
+                    socket.close();
+                    return;
+                }
                 mSocket = socket;
                 mInputStream = socket.getInputStream();
                 mOutputStream = socket.getOutputStream();
@@ -160,7 +166,12 @@ public class DeviceConnFactoryManager {
                 } catch (IOException ignored) {
                 }
             }
-            mConnState = STATE_FAILED;
+            synchronized (this) {
+                if (!mac.equals(mMacAddress) || mConnState != STATE_CONNECTING) {
+                    return;
+                }
+                mConnState = STATE_FAILED;
+            }
             sendConnectState(CONN_STATE_FAILED);
         }
     }
@@ -351,19 +362,27 @@ public class DeviceConnFactoryManager {
     }
 
     /**
-     * Closes the connection; name and address are kept for a later reconnect.
+     * Closes the connection on purpose and forgets the device (name and address), unlike a lost
+     * connection, which keeps them with state 4.
      */
     public void closePort() {
         boolean wasConnected;
+        String name;
+        String mac;
         synchronized (this) {
             wasConnected = mConnState == STATE_CONNECTED;
+            name = mPrinterName;
+            mac = mMacAddress;
             closeStreams();
             if (mConnState == STATE_CONNECTED || mConnState == STATE_CONNECTING) {
                 mConnState = STATE_CLOSED;
             }
+            mPrinterName = null;
+            mMacAddress = null;
+            mPrinterCommand = null;
         }
         if (wasConnected) {
-            sendConnectState(CONN_STATE_DISCONNECT);
+            sendConnectState(CONN_STATE_DISCONNECT, name, mac, null);
         }
     }
 
@@ -385,17 +404,23 @@ public class DeviceConnFactoryManager {
         synchronized (this) {
             closeStreams();
             mConnState = STATE_NONE;
+            mPrinterName = null;
+            mMacAddress = null;
         }
         mReadThread = null;
     }
 
     private void sendConnectState(int state) {
+        PrinterCommand command = mPrinterCommand;
+        sendConnectState(state, mPrinterName, mMacAddress, command == null ? null : command.getName());
+    }
+
+    private static void sendConnectState(int state, String name, String mac, String type) {
         Intent intent = new Intent(ACTION_CONNECT_STATE);
         intent.putExtra("state", state);
-        intent.putExtra("device_name", mPrinterName);
-        intent.putExtra("device_mac", mMacAddress);
-        PrinterCommand command = mPrinterCommand;
-        intent.putExtra("device_type", command == null ? null : command.getName());
+        intent.putExtra("device_name", name);
+        intent.putExtra("device_mac", mac);
+        intent.putExtra("device_type", type);
         broadcast(intent);
     }
 

@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.os.Message;
 import android.text.TextUtils;
 import android.webkit.JavascriptInterface;
+import android.view.View;
 import android.widget.ProgressBar;
 
 import com.alibaba.fastjson.JSON;
@@ -17,7 +18,9 @@ import com.app.framework.log.NLog;
 import com.draterex.dragon.activity.base.BaseActivity;
 import com.draterex.dragon.bean.RightBtnBean;
 import com.draterex.dragon.common.Utils;
+import com.draterex.dragon.common.share.ShareUtils;
 import com.draterex.dragon.share.ShareData;
+import com.elronor.wgbridge.bean.ButtonWidget;
 import com.elronor.wgcommon.IJsHandler;
 import com.elronor.wgcommon.OnWebViewListener;
 
@@ -145,6 +148,36 @@ public class JSAdapter {
         @Override
         public void setProgressBar(ProgressBar progressBar) {
             mProgressBar = progressBar;
+        }
+
+        /**
+         * 显示/隐藏页面进度条
+         */
+        public void showProgress(boolean show) {
+            if (mProgressBar != null) {
+                mProgressBar.setVisibility(show ? View.VISIBLE : View.GONE);
+            }
+        }
+
+        /**
+         * 半屏网页关闭
+         */
+        public void onHalfWindowDismiss() {
+            mCallBack.onHalfWindowDismiss();
+        }
+
+        /**
+         * 页面发起的分享: 分享数据(json)打开分享面板；链接直接分享到微信(platform 1 朋友圈，其余为好友)
+         */
+        public void shareEX(int platform, String shareData) {
+            if (TextUtils.isEmpty(shareData)) {
+                return;
+            }
+            if (shareData.trim().startsWith("{")) {
+                share(shareData);
+                return;
+            }
+            ShareUtils.shareWxWeb(platform == 1 ? 1 : 0, "", "", shareData, "", null);
         }
 
         // -------------------------------------------------------------- JS entry points
@@ -499,6 +532,39 @@ public class JSAdapter {
 
             @Override
             public void gotoSettingView() {
+            }
+
+            public void setToolBarAlphaAndColor(double alpha, String color, String textColor, double id) {
+            }
+
+            public void showBottomButtons(List<ButtonWidget> buttonList) {
+            }
+
+            public void hideBottomButtons() {
+            }
+
+            public void checkNewVersion() {
+            }
+
+            public void setStatusBarDarkFont(String dark) {
+            }
+
+            public void getUploadVideoUrl() {
+            }
+
+            public void refreshUserData() {
+            }
+
+            public void onDownloadResult(Boolean success) {
+            }
+
+            public void openFileChooser(String[] acceptTypes, int size) {
+            }
+
+            public void hideActionBar(String show) {
+            }
+
+            public void hideTabBar(int show, int animate, int status) {
             }
         }
 

@@ -34,7 +34,7 @@ import com.draterex.dragon.activity.base.BaseActivity;
 import com.draterex.dragon.adapter.PhotoSimpleAdapter;
 import com.draterex.dragon.bean.ViewImageBean;
 import com.draterex.dragon.common.SimpleAniListener;
-import com.draterex.dragon.lib.ui.PictureImagePreviewFragment;
+import com.elronor.gallery.view.preview.PictureImagePreviewFragment;
 import com.draterex.dragon.utils.JsonUtils;
 import com.draterex.dragon.utils.ToastUtils;
 import com.umeng.pagesdk.PageManger;

@@ -815,13 +815,13 @@ public class NativeWebviewActivity extends BaseTitleActivity {
 
             @Override
             public WebResourceResponse shouldInterceptRequest(WebView view, String url) {
-                return HtmlSaveDataUtils.handleWebResourceResponseNew(url, false, false);
+                return (WebResourceResponse) HtmlSaveDataUtils.handleWebResourceResponseNew(url, false, false);
 
             }
 
             @Override
             public WebResourceResponse shouldInterceptRequest(WebView view, WebResourceRequest request) {
-                return HtmlSaveDataUtils.handleWebResourceResponseNew(request.getUrl().toString(), false, false);
+                return (WebResourceResponse) HtmlSaveDataUtils.handleWebResourceResponseNew(request.getUrl().toString(), false, false);
             }
 
         });

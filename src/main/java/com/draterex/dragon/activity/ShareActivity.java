@@ -1670,6 +1670,13 @@ public class ShareActivity extends BaseTitleActivity {
         void confirm();
     }
 
+    /**
+     * Callback of the remark price and content dialogs: the edited item and its position.
+     */
+    public interface OnClickListenerRemark<T> {
+        boolean onClick(T t, int position);
+    }
+
     private void distributionRuleIntercept(DistributionRuleInterceptCallback callback) {
 
         String mFirstDistributionStr = mEditConfigAdapter.mFirstDistributionStr;

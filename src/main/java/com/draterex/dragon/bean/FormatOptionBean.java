@@ -43,6 +43,10 @@ public class FormatOptionBean {
      * Example: "ab" hashes to 3105 and gets id -3105, while a name whose hash is negative gets a
      * positive id.
      */
+    public FormatOptionBean(int state, String formatName, boolean isSelect, Integer formatId) {
+        this(state, formatName, isSelect, formatId, "1");
+    }
+
     public FormatOptionBean(int state, String formatName, boolean isSelect, Integer formatId, String formatType) {
         this.state = state;
         this.formatName = formatName;
@@ -128,5 +132,13 @@ public class FormatOptionBean {
         // TextUtils.equals treats two null names as equal.
         FormatOptionBean bean = (FormatOptionBean) obj;
         return TextUtils.equals(formatName, bean.formatName);
+    }
+
+    /**
+     * Name and id of a format, as the format screen passes formats in and out.
+     */
+    public static class RealFormatBean implements java.io.Serializable {
+        public String formatName;
+        public int formatId;
     }
 }

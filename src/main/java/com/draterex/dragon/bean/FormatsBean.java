@@ -1,24 +1,12 @@
 package com.draterex.dragon.bean;
 
-import java.io.Serializable;
-
 /**
- * One format (colour/size option) of a goods: name, id and type.
+ * One format (colour/size option) of a goods: name, id and type. The name and id are the fields
+ * of {@link FormatOptionBean.RealFormatBean}, the form the format screen hands back.
  */
-public class FormatsBean implements Serializable, Cloneable {
-    public String formatName;
-    private int formatId;
+public class FormatsBean extends FormatOptionBean.RealFormatBean implements Cloneable {
     private String formatType;
     private boolean needCheck;
-
-    @Override
-    public FormatsBean clone() {
-        try {
-            return (FormatsBean) super.clone();
-        } catch (CloneNotSupportedException e) {
-            throw new AssertionError(e);
-        }
-    }
 
     public FormatsBean() {
     }
@@ -27,6 +15,15 @@ public class FormatsBean implements Serializable, Cloneable {
         this.formatName = formatName;
         this.formatId = formatId;
         this.formatType = formatType;
+    }
+
+    @Override
+    public FormatsBean clone() {
+        try {
+            return (FormatsBean) super.clone();
+        } catch (CloneNotSupportedException e) {
+            throw new AssertionError(e);
+        }
     }
 
     public String getFormatName() {

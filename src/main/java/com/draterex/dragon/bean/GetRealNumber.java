@@ -1,11 +1,13 @@
 package com.draterex.dragon.bean;
 
+import java.util.Map;
+
 /**
  * Real number result.
  */
 public class GetRealNumber {
     private int errcode;
-    private String result;
+    private Map<String, String> result;
 
     public int getErrcode() {
         return errcode;
@@ -15,11 +17,11 @@ public class GetRealNumber {
         this.errcode = errcode;
     }
 
-    public String getResult() {
+    public Map<String, String> getResult() {
         return result;
     }
 
-    public void setResult(String result) {
+    public void setResult(Map<String, String> result) {
         this.result = result;
     }
 }

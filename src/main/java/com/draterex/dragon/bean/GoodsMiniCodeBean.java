@@ -17,15 +17,15 @@ public class GoodsMiniCodeBean {
     }
 
     public static class Result {
-        private List<Object> miniTypes;
+        private List<Integer> miniTypes;
         private int albumMiniUseCount;
         private int currMiniType;
 
-        public List<Object> getMiniTypes() {
+        public List<Integer> getMiniTypes() {
             return miniTypes;
         }
 
-        public void setMiniTypes(List<Object> miniTypes) {
+        public void setMiniTypes(List<Integer> miniTypes) {
             this.miniTypes = miniTypes;
         }
 

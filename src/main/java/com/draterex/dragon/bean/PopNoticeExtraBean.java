@@ -113,6 +113,11 @@ public class PopNoticeExtraBean {
         this.gifUrl = gifUrl;
     }
 
+    /** The share text; the same value as getShareContent. */
+    public String getText() {
+        return shareContent;
+    }
+
     public String getShareContent() {
         return shareContent;
     }

@@ -8,8 +8,8 @@ import java.io.Serializable;
 public class SkusBeanCopy implements Serializable {
     private String id;
     private String name;
-    private String price;
-    private String stock;
+    private double price;
+    private int stock;
     private String formatNum;
     private String img;
     private String quantity;
@@ -31,19 +31,19 @@ public class SkusBeanCopy implements Serializable {
         this.name = name;
     }
 
-    public String getPrice() {
+    public double getPrice() {
         return price;
     }
 
-    public void setPrice(String price) {
+    public void setPrice(double price) {
         this.price = price;
     }
 
-    public String getStock() {
+    public int getStock() {
         return stock;
     }
 
-    public void setStock(String stock) {
+    public void setStock(int stock) {
         this.stock = stock;
     }
 

@@ -66,17 +66,17 @@ public class TagOriBean {
     }
 
     public static class GroupsBean implements Serializable {
-        private String groupId;
+        private int groupId;
         private String groupName;
         private int count;
         private boolean selected;
         private List<Integer> tags;
 
-        public String getGroupId() {
+        public int getGroupId() {
             return groupId;
         }
 
-        public void setGroupId(String groupId) {
+        public void setGroupId(int groupId) {
             this.groupId = groupId;
         }
 

@@ -25,6 +25,22 @@ public class GetAlbumFormatProvider implements JsonProvider {
         this.mCallback = callback;
     }
 
+    /**
+     * For callers that take the result as a message: what 0 with the result text as obj.
+     */
+    public GetAlbumFormatProvider(final android.os.Handler handler) {
+        this(new RequestCallback() {
+            @Override
+            public void onSuccess(String result) {
+                handler.obtainMessage(0, result).sendToTarget();
+            }
+
+            @Override
+            public void onFailed(int error_code, String msg) {
+            }
+        });
+    }
+
     @Override
     public String getURL() {
         return UrlConfig.getAlbumFormatUrl();

@@ -1803,4 +1803,17 @@ public class BitmapDecodeUtil {
         }
     }
 
+
+    /**
+     * Thumbnail callback in the form ShareActivity uses: idLoadSuccess gets the path that
+     * getVideoThumb hands to onBitmapToPathListener.
+     */
+    public static abstract class OnLoadSuccess implements OnBitmapToPathListener {
+        public abstract void idLoadSuccess(String path);
+
+        @Override
+        public void onBitmapToPathListener(String path) {
+            idLoadSuccess(path);
+        }
+    }
 }

@@ -472,4 +472,16 @@ public class CompressUtil {
                 });
     }
 
+
+    /**
+     * Compression callback in the form the uploaders use: success gets the compressed file path.
+     */
+    public static abstract class OnCompressListener implements OnSuccessListener<String> {
+        public abstract void success(String imgPath);
+
+        @Override
+        public void onSuccess(String imgPath) {
+            success(imgPath);
+        }
+    }
 }

@@ -3,7 +3,7 @@ package com.draterex.dragon.widget;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
-import android.support.v7.widget.ListPopupWindow;
+import androidx.appcompat.widget.ListPopupWindow;
 import android.text.SpannableString;
 import android.text.Spanned;
 import android.text.TextUtils;

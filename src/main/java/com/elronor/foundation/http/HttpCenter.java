@@ -313,7 +313,7 @@ public class HttpCenter {
         // onErrorResumeNext sits after map, so failures from both the network and the JSON mapping
         // pass through HttpResultFunction.
         response.map(new ServerResultFunction())
-                .onErrorResumeNext(new HttpResultFunction())
+                .onErrorResumeNext(new HttpResultFunction<>())
                 //lifecycle接入（放在compose之前）
                 .as(new DisposeFunction<>(activity))
                 .compose(setThread())
@@ -323,7 +323,7 @@ public class HttpCenter {
     public void request(Observable<ResponseBody> response, Fragment fragment,
                         HttpObserver<JSONObject> observer) {
         response.map(new ServerResultFunction())
-                .onErrorResumeNext(new HttpResultFunction())
+                .onErrorResumeNext(new HttpResultFunction<>())
                 //lifecycle接入（放在compose之前）
                 .as(new DisposeFunction<>(fragment))
                 .compose(setThread())
@@ -333,7 +333,7 @@ public class HttpCenter {
     public void request(Observable<ResponseBody> response, View view,
                         HttpObserver<JSONObject> observer) {
         response.map(new ServerResultFunction())
-                .onErrorResumeNext(new HttpResultFunction())
+                .onErrorResumeNext(new HttpResultFunction<>())
                 //lifecycle接入（放在compose之前）
                 .as(new DisposeFunction<>(view))
                 .compose(setThread())
@@ -386,7 +386,7 @@ public class HttpCenter {
     public <T> void requestFunc(Observable<ResponseBean<T>> response, LifecycleRegistry lifecycleRegistry,
                               HttpObserver<T> observer) {
         response.map(new ServerResponseFunc<>())
-                .onErrorResumeNext(new HttpResultFunction())
+                .onErrorResumeNext(new HttpResultFunction<>())
                 //lifecycle接入（放在compose之前）
                 .as(new DisposeFunc<>(lifecycleRegistry))
                 .compose(setThread())
@@ -398,7 +398,7 @@ public class HttpCenter {
     public <T> void requestFuncBody(Observable<ResponseBean<T>> response, LifecycleRegistry lifecycleRegistry,
                               HttpObserver<ResponseBean<T>> observer) {
         response.map(new ServerResponseBody<>())
-                .onErrorResumeNext(new HttpResultFunction())
+                .onErrorResumeNext(new HttpResultFunction<>())
                 //lifecycle接入（放在compose之前）
                 .as(new DisposeFunc<>(lifecycleRegistry))
                 .compose(setThread())

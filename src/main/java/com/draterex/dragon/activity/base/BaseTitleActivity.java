@@ -141,7 +141,7 @@ public abstract class BaseTitleActivity extends BaseTransitionActivity {
     }
 
     @Override
-    public void onCreate(Bundle savedInstanceState) {
+    protected void onCreate(Bundle savedInstanceState) {
         LaunchManager.onTracePage(this, "page_onCreate", true);
         PageManger.onTracePageBegin(this, "onCreate", true);
         super.onCreate(savedInstanceState);

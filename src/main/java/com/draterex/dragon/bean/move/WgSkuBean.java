@@ -71,14 +71,14 @@ public class WgSkuBean {
     }
 
     public static class Color {
-        private String formatId;
+        private int formatId;
         private String formatName;
 
-        public String getFormatId() {
+        public int getFormatId() {
             return formatId;
         }
 
-        public void setFormatId(String formatId) {
+        public void setFormatId(int formatId) {
             this.formatId = formatId;
         }
 
@@ -96,7 +96,7 @@ public class WgSkuBean {
         private String name;
         private String cname;
         private String img;
-        private String quantity;
+        private int quantity;
         private String stock;
         private String formatNum;
         private String weight;
@@ -138,11 +138,11 @@ public class WgSkuBean {
             this.img = img;
         }
 
-        public String getQuantity() {
+        public int getQuantity() {
             return quantity;
         }
 
-        public void setQuantity(String quantity) {
+        public void setQuantity(int quantity) {
             this.quantity = quantity;
         }
 

@@ -174,7 +174,7 @@ public class ShareCodeAndPriceEntryView extends FrameLayout {
 
     private void loadingSwitchContainer(String priceRangeStr) {
         List<MarkingSwitchItemBean> list = new ArrayList<>();
-        double bmPrice = 0;
+        String bmPrice = "0";
 
         //分配佣金
         MarkingSwitchItemBean distributionBean = new MarkingSwitchItemBean();

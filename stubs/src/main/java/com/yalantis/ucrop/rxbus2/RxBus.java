@@ -88,9 +88,6 @@ public class RxBus {
                             mainHandler.post(call);
                         }
                         break;
-                    case NEW_THREAD:
-                        new Thread(call, TAG).start();
-                        break;
                     default:
                         call.run();
                         break;

@@ -6,7 +6,5 @@ public enum ThreadMode {
     /** On the thread that posted. */
     CURRENT_THREAD,
     /** On the main (UI) thread. */
-    MAIN,
-    /** On a new background thread. */
-    NEW_THREAD
+    MAIN
 }

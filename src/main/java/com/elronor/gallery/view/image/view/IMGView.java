@@ -109,10 +109,6 @@ public class IMGView extends View {
         invalidate();
     }
 
-    public Bitmap getImageBitmap() {
-        return bitmap;
-    }
-
     public Mode getMode() {
         return mode;
     }
@@ -139,21 +135,11 @@ public class IMGView extends View {
         }
     }
 
-    public boolean canUndo() {
-        return !strokes.isEmpty();
-    }
-
     /**
      * Turns the picture a quarter turn clockwise.
      */
     public void rotate() {
         rotation = (rotation + 90) % 360;
-        updateMatrix();
-        invalidate();
-    }
-
-    public void resetRotation() {
-        rotation = 0;
         updateMatrix();
         invalidate();
     }
