@@ -13,6 +13,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.app.framework.log.NLog;
+import com.elronor.shadow.Shadow;
 import com.app.framework.util.PrefsUtils;
 import com.elronor.shadow.callback.IonBackGround;
 
@@ -121,6 +122,29 @@ public class WgApp {
         boolean isOn();
 
         void onBack();
+    }
+
+    /** Told, on coming back from the settings, whether the accessibility service is on. */
+    public interface CheckBack {
+        void onResult(boolean result);
+    }
+
+    public interface CheckSettingListener extends CheckBack {
+    }
+
+    /** The accessibility-service form of checkSettingServiceOnAndBack. */
+    public static void checkSettingServiceOnAndBack(Activity activity, CheckBack checkBack) {
+        checkSettingServiceOnAndBack(activity, new ICheckSettingService() {
+            @Override
+            public boolean isOn() {
+                return Shadow.getService(IBaseActivityService.class).isAccessibilitySettingsOn(activity);
+            }
+
+            @Override
+            public void onBack() {
+                checkBack.onResult(isOn());
+            }
+        });
     }
 
     /**

@@ -57,6 +57,34 @@ public class WgDialog extends Dialog {
         void onClick(View view, Dialog dialog);
     }
 
+    /** Right (or left) button listener that is handed the WgDialog itself. */
+    public interface OnClickListener extends DialogLeftClickListener, DialogRightClickListener {
+        void onClick(View view, WgDialog dialog);
+
+        @Override
+        default void onClick(View view, Dialog dialog) {
+            onClick(view, (WgDialog) dialog);
+        }
+    }
+
+    public interface OnLeftBtnClickListener extends DialogLeftClickListener {
+        void onLeftClick(View view, WgDialog dialog);
+
+        @Override
+        default void onClick(View view, Dialog dialog) {
+            onLeftClick(view, (WgDialog) dialog);
+        }
+    }
+
+    public interface OnVerSecondBtnClickListener extends DialogVerSecondClickListener {
+        void onSecondClick(View view, WgDialog dialog);
+
+        @Override
+        default void onClick(View view, Dialog dialog) {
+            onSecondClick(view, (WgDialog) dialog);
+        }
+    }
+
     /**
      * Kept so show() can check the host Activity.
      */

@@ -6,15 +6,15 @@ import java.util.List;
  * Title bar buttons set by a web page.
  */
 public class NavigationBar {
-    private String hide;
+    private int hide;
     private List<Button> leftButtons;
     private List<Button> rightButtons;
 
-    public String getHide() {
+    public int getHide() {
         return hide;
     }
 
-    public void setHide(String hide) {
+    public void setHide(int hide) {
         this.hide = hide;
     }
 
@@ -36,7 +36,7 @@ public class NavigationBar {
 
     public static class Button {
         private String color;
-        private String font;
+        private int font;
         private String src;
         private String title;
         private List<Event> events;
@@ -49,11 +49,11 @@ public class NavigationBar {
             this.color = color;
         }
 
-        public String getFont() {
+        public int getFont() {
             return font;
         }
 
-        public void setFont(String font) {
+        public void setFont(int font) {
             this.font = font;
         }
 

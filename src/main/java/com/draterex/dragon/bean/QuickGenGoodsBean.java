@@ -10,7 +10,7 @@ public class QuickGenGoodsBean {
     private String goodsNum;
     private String price;
     private String purchasePrice;
-    private int totalStock;
+    private String totalStock;
     private List<FormatsBean> colors;
     private List<FormatsBean> formats;
     private List<SkusBean> skus;
@@ -47,11 +47,11 @@ public class QuickGenGoodsBean {
         this.purchasePrice = purchasePrice;
     }
 
-    public int getTotalStock() {
+    public String getTotalStock() {
         return totalStock;
     }
 
-    public void setTotalStock(int totalStock) {
+    public void setTotalStock(String totalStock) {
         this.totalStock = totalStock;
     }
 

@@ -1,6 +1,7 @@
 package com.draterex.dragon.bean;
 
 import com.chad.library.adapter.base.entity.MultiItemEntity;
+import com.draterex.dragon.share.DetailBean;
 import java.util.List;
 
 /**
@@ -8,7 +9,7 @@ import java.util.List;
  */
 public class ShareGoodsDetail implements MultiItemEntity {
     private String description;
-    private List<String> detailList;
+    private List<DetailBean.CommodityDetail> detailList;
     private int select;
     private int itemType;
     private boolean shared;
@@ -21,11 +22,11 @@ public class ShareGoodsDetail implements MultiItemEntity {
         this.description = description;
     }
 
-    public List<String> getDetailList() {
+    public List<DetailBean.CommodityDetail> getDetailList() {
         return detailList;
     }
 
-    public void setDetailList(List<String> detailList) {
+    public void setDetailList(List<DetailBean.CommodityDetail> detailList) {
         this.detailList = detailList;
     }
 

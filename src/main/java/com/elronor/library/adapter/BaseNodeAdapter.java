@@ -63,15 +63,16 @@ public abstract class BaseNodeAdapter extends BaseProviderMultiAdapter<BaseNode>
             return 0;
         }
         BaseNode node = getData().get(position);
-        List<BaseNode> shown = flatData(node.getChildNode());
+        // Every descendant, shown or not; the rows right after the node that are among them go.
+        java.util.Set<BaseNode> descendants = java.util.Collections.newSetFromMap(new java.util.IdentityHashMap<>());
+        descendants.addAll(flatData(node.getChildNode()));
         int count = 0;
-        while (count < shown.size() && position + 1 < getData().size()
-                && getData().get(position + 1) == shown.get(count)) {
+        while (position + 1 < getData().size() && descendants.contains(getData().get(position + 1))) {
             getData().remove(position + 1);
             count++;
         }
-        notifyItemChanged(position + getHeaderLayoutCount());
-        notifyItemRangeRemoved(position + 1 + getHeaderLayoutCount(), count);
+        notifyItemChanged(position);
+        notifyItemRangeRemoved(position + 1, count);
         return count;
     }
 
@@ -86,8 +87,8 @@ public abstract class BaseNodeAdapter extends BaseProviderMultiAdapter<BaseNode>
         }
         List<BaseNode> shown = flatData(children);
         getData().addAll(position + 1, shown);
-        notifyItemChanged(position + getHeaderLayoutCount());
-        notifyItemRangeInserted(position + 1 + getHeaderLayoutCount(), shown.size());
+        notifyItemChanged(position);
+        notifyItemRangeInserted(position + 1, shown.size());
         return shown.size();
     }
 

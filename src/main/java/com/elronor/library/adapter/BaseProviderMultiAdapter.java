@@ -64,31 +64,24 @@ public abstract class BaseProviderMultiAdapter<T> extends BaseQuickAdapter<T, Ba
     @Override
     protected void bindViewClickListener(@NonNull BaseViewHolder viewHolder, int viewType) {
         BaseWgItemProvider<T> provider = getItemProvider(viewType);
-        // The adapter's listeners win; without them the row's provider gets the click.
+        // The adapter's click listener wins; without one the row's provider gets the click.
         viewHolder.itemView.setOnClickListener(v -> {
             int position = viewHolder.getAdapterPosition();
             if (position == RecyclerView.NO_POSITION) {
                 return;
             }
-            position -= getHeaderLayoutCount();
             if (getOnItemClickListener() != null) {
                 setOnItemClick(v, position);
-            } else if (provider != null && position >= 0 && position < getData().size()) {
+            } else if (provider != null && position < getData().size()) {
                 provider.onClick(viewHolder, v, getData().get(position), position);
             }
         });
         viewHolder.itemView.setOnLongClickListener(v -> {
             int position = viewHolder.getAdapterPosition();
-            if (position == RecyclerView.NO_POSITION) {
+            if (provider == null || position == RecyclerView.NO_POSITION || position >= getData().size()) {
                 return false;
             }
-            position -= getHeaderLayoutCount();
-            if (getOnItemLongClickListener() != null) {
-                return setOnItemLongClick(v, position);
-            } else if (provider != null && position >= 0 && position < getData().size()) {
-                return provider.onLongClick(viewHolder, v, getData().get(position), position);
-            }
-            return false;
+            return provider.onLongClick(viewHolder, v, getData().get(position), position);
         });
     }
 

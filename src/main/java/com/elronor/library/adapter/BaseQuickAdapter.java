@@ -16,7 +16,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
 import com.elronor.library.adapter.listener.OnItemClickListener;
-import com.elronor.library.adapter.listener.OnItemLongClickListener;
 import com.elronor.library.adapter.module.BaseDraggableModule;
 import com.elronor.library.adapter.module.DraggableModule;
 import com.elronor.library.adapter.viewholder.BaseViewHolder;
@@ -26,26 +25,23 @@ import java.util.Collection;
 import java.util.List;
 
 /**
- * RecyclerView adapter over a list of items, with an optional header block, footer block and empty
- * view. The list handed in is kept (not copied), so callers may change it and then notify.
- * Positions given to listeners are indexes in the data, without the header row.
+ * RecyclerView adapter over a list of items, with an optional footer block and an empty view
+ * shown in place of the rows while the data is empty. The list handed in is kept (not copied),
+ * so callers may change it and then notify; adapter positions of the rows equal their indexes in
+ * the data.
  */
 public abstract class BaseQuickAdapter<T, VH extends BaseViewHolder> extends RecyclerView.Adapter<VH> {
 
-    public static final int HEADER_VIEW = 0x10000111;
     public static final int FOOTER_VIEW = 0x10000333;
     public static final int EMPTY_VIEW = 0x10000555;
 
-    private List<T> data;
+    private final List<T> data;
     private final int layoutResId;
 
-    private LinearLayout headerLayout;
     private LinearLayout footerLayout;
     private FrameLayout emptyLayout;
-    private boolean isUseEmpty = true;
 
     private OnItemClickListener onItemClickListener;
-    private OnItemLongClickListener onItemLongClickListener;
 
     private BaseDraggableModule draggableModule;
     private RecyclerView recyclerView;
@@ -74,162 +70,45 @@ public abstract class BaseQuickAdapter<T, VH extends BaseViewHolder> extends Rec
         return data;
     }
 
-    public T getItem(int position) {
-        return data.get(position);
-    }
-
     @Nullable
     public T getItemOrNull(int position) {
         return position >= 0 && position < data.size() ? data.get(position) : null;
     }
 
     /**
-     * Replaces the content of the adapter's list with a copy of the given items.
+     * Replaces the content of the adapter's list with the given items.
      */
     public void setList(@Nullable Collection<? extends T> list) {
-        if (list != data) {
-            data.clear();
-            if (list != null) {
-                data.addAll(list);
-            }
-        } else {
-            List<T> copy = new ArrayList<>(list);
-            data.clear();
-            data.addAll(copy);
-        }
+        List<T> copy = list == null ? new ArrayList<>() : new ArrayList<>(list);
+        data.clear();
+        data.addAll(copy);
         notifyDataSetChanged();
     }
 
-    /**
-     * Uses the given list itself as the adapter's data.
-     */
-    public void setNewInstance(@Nullable List<T> list) {
-        if (list == data) {
-            return;
-        }
-        data = list == null ? new ArrayList<>() : list;
-        notifyDataSetChanged();
-    }
-
-    public void addData(@NonNull T item) {
-        data.add(item);
-        notifyItemInserted(data.size() + getHeaderLayoutCount());
-        compatibilityDataSizeChanged(1);
-    }
-
-    public void addData(@NonNull Collection<? extends T> items) {
-        data.addAll(items);
-        notifyItemRangeInserted(data.size() - items.size() + getHeaderLayoutCount(), items.size());
-        compatibilityDataSizeChanged(items.size());
-    }
-
-    public void removeAt(int position) {
-        if (position < 0 || position >= data.size()) {
-            return;
-        }
-        data.remove(position);
-        int internalPosition = position + getHeaderLayoutCount();
-        notifyItemRemoved(internalPosition);
-        compatibilityDataSizeChanged(0);
-        notifyItemRangeChanged(internalPosition, data.size() - internalPosition);
-    }
-
-    private void compatibilityDataSizeChanged(int size) {
-        if (data.size() == size) {
-            notifyDataSetChanged();
-        }
-    }
-
-    /* ---------------- header / footer / empty ---------------- */
-
-    public int getHeaderLayoutCount() {
-        return hasHeaderLayout() ? 1 : 0;
-    }
-
-    public int getFooterLayoutCount() {
-        return hasFooterLayout() ? 1 : 0;
-    }
-
-    public boolean hasHeaderLayout() {
-        return headerLayout != null && headerLayout.getChildCount() > 0;
-    }
+    /* ---------------- footer / empty ---------------- */
 
     public boolean hasFooterLayout() {
         return footerLayout != null && footerLayout.getChildCount() > 0;
     }
 
-    public int addHeaderView(@NonNull View view) {
-        return addHeaderView(view, -1, LinearLayout.VERTICAL);
-    }
-
-    public int addHeaderView(@NonNull View view, int index, int orientation) {
-        if (headerLayout == null) {
-            headerLayout = new LinearLayout(view.getContext());
-            headerLayout.setOrientation(orientation);
-            headerLayout.setLayoutParams(orientation == LinearLayout.VERTICAL
-                    ? new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
-                    : new RecyclerView.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT));
-        }
-        boolean had = headerLayout.getChildCount() > 0;
-        int childCount = headerLayout.getChildCount();
-        if (index < 0 || index > childCount) {
-            index = childCount;
-        }
-        detach(view);
-        headerLayout.addView(view, index);
-        if (!had) {
-            notifyItemInserted(0);
-        } else {
-            notifyItemChanged(0);
-        }
-        return index;
-    }
-
-    public void removeAllHeaderView() {
-        if (hasHeaderLayout()) {
-            headerLayout.removeAllViews();
-            notifyItemRemoved(0);
-        }
-    }
-
+    /**
+     * Adds the view at the end of the footer block, which follows the last row.
+     */
     public int addFooterView(@NonNull View view) {
-        return addFooterView(view, -1, LinearLayout.VERTICAL);
-    }
-
-    public int addFooterView(@NonNull View view, int index, int orientation) {
         if (footerLayout == null) {
             footerLayout = new LinearLayout(view.getContext());
-            footerLayout.setOrientation(orientation);
-            footerLayout.setLayoutParams(orientation == LinearLayout.VERTICAL
-                    ? new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
-                    : new RecyclerView.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT));
+            footerLayout.setOrientation(LinearLayout.VERTICAL);
+            footerLayout.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         }
         boolean had = footerLayout.getChildCount() > 0;
-        int childCount = footerLayout.getChildCount();
-        if (index < 0 || index > childCount) {
-            index = childCount;
-        }
         detach(view);
-        footerLayout.addView(view, index);
+        footerLayout.addView(view);
         if (!had) {
             notifyItemInserted(getFooterViewPosition());
         } else {
             notifyItemChanged(getFooterViewPosition());
         }
-        return index;
-    }
-
-    public void removeFooterView(@NonNull View view) {
-        if (!hasFooterLayout()) {
-            return;
-        }
-        int position = getFooterViewPosition();
-        footerLayout.removeView(view);
-        if (footerLayout.getChildCount() == 0) {
-            notifyItemRemoved(position);
-        } else {
-            notifyItemChanged(position);
-        }
+        return footerLayout.getChildCount() - 1;
     }
 
     public void removeAllFooterView() {
@@ -241,51 +120,24 @@ public abstract class BaseQuickAdapter<T, VH extends BaseViewHolder> extends Rec
     }
 
     private int getFooterViewPosition() {
-        if (hasEmptyView()) {
-            return getHeaderLayoutCount() + 1;
-        }
-        return getHeaderLayoutCount() + data.size();
+        return hasEmptyView() ? 1 : data.size();
     }
 
+    /**
+     * The view is shown instead of the rows while the data is empty.
+     */
     public void setEmptyView(@NonNull View emptyView) {
-        int oldCount = getItemCount();
-        boolean insert = false;
         if (emptyLayout == null) {
             emptyLayout = new FrameLayout(emptyView.getContext());
-            ViewGroup.LayoutParams lp = emptyView.getLayoutParams();
-            emptyLayout.setLayoutParams(lp != null
-                    ? new RecyclerView.LayoutParams(lp.width, lp.height)
-                    : new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-            insert = true;
-        } else {
-            ViewGroup.LayoutParams lp = emptyView.getLayoutParams();
-            if (lp != null) {
-                ViewGroup.LayoutParams own = emptyLayout.getLayoutParams();
-                own.width = lp.width;
-                own.height = lp.height;
-                emptyLayout.setLayoutParams(own);
-            }
         }
+        ViewGroup.LayoutParams lp = emptyView.getLayoutParams();
+        emptyLayout.setLayoutParams(lp != null
+                ? new RecyclerView.LayoutParams(lp.width, lp.height)
+                : new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         emptyLayout.removeAllViews();
         detach(emptyView);
         emptyLayout.addView(emptyView);
-        isUseEmpty = true;
-        if (insert && hasEmptyView()) {
-            if (getItemCount() > oldCount) {
-                notifyItemInserted(getHeaderLayoutCount());
-            } else {
-                notifyDataSetChanged();
-            }
-        } else {
-            notifyDataSetChanged();
-        }
-    }
-
-    public void setEmptyView(@LayoutRes int layoutResId) {
-        if (recyclerView != null) {
-            View view = LayoutInflater.from(recyclerView.getContext()).inflate(layoutResId, recyclerView, false);
-            setEmptyView(view);
-        }
+        notifyDataSetChanged();
     }
 
     public void removeEmptyView() {
@@ -295,19 +147,8 @@ public abstract class BaseQuickAdapter<T, VH extends BaseViewHolder> extends Rec
         notifyDataSetChanged();
     }
 
-    public void setUseEmpty(boolean useEmpty) {
-        boolean oldHasEmpty = hasEmptyView();
-        isUseEmpty = useEmpty;
-        if (oldHasEmpty != hasEmptyView()) {
-            notifyDataSetChanged();
-        }
-    }
-
-    /**
-     * The empty view is shown in place of the rows when the data is empty.
-     */
     public boolean hasEmptyView() {
-        return emptyLayout != null && emptyLayout.getChildCount() > 0 && isUseEmpty && data.isEmpty();
+        return emptyLayout != null && emptyLayout.getChildCount() > 0 && data.isEmpty();
     }
 
     private static void detach(View view) {
@@ -321,31 +162,17 @@ public abstract class BaseQuickAdapter<T, VH extends BaseViewHolder> extends Rec
 
     @Override
     public int getItemCount() {
-        if (hasEmptyView()) {
-            return getHeaderLayoutCount() + 1 + getFooterLayoutCount();
-        }
-        return getHeaderLayoutCount() + data.size() + getFooterLayoutCount();
+        int footer = hasFooterLayout() ? 1 : 0;
+        return (hasEmptyView() ? 1 : data.size()) + footer;
     }
 
     @Override
     public int getItemViewType(int position) {
         if (hasEmptyView()) {
-            boolean header = hasHeaderLayout();
-            if (header && position == 0) {
-                return HEADER_VIEW;
-            }
-            int emptyPosition = header ? 1 : 0;
-            if (position == emptyPosition) {
-                return EMPTY_VIEW;
-            }
-            return FOOTER_VIEW;
+            return position == 0 ? EMPTY_VIEW : FOOTER_VIEW;
         }
-        if (hasHeaderLayout() && position == 0) {
-            return HEADER_VIEW;
-        }
-        int adjPosition = position - getHeaderLayoutCount();
-        if (adjPosition < data.size()) {
-            return getDefItemViewType(adjPosition);
+        if (position < data.size()) {
+            return getDefItemViewType(position);
         }
         return FOOTER_VIEW;
     }
@@ -355,28 +182,20 @@ public abstract class BaseQuickAdapter<T, VH extends BaseViewHolder> extends Rec
     }
 
     protected boolean isFixedViewType(int type) {
-        return type == HEADER_VIEW || type == FOOTER_VIEW || type == EMPTY_VIEW;
+        return type == FOOTER_VIEW || type == EMPTY_VIEW;
     }
 
     @NonNull
     @Override
     @SuppressWarnings("unchecked")
     public VH onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View fixed = null;
-        if (viewType == HEADER_VIEW) {
-            fixed = headerLayout;
-        } else if (viewType == FOOTER_VIEW) {
-            fixed = footerLayout;
-        } else if (viewType == EMPTY_VIEW) {
-            fixed = emptyLayout;
-        }
-        if (fixed != null) {
+        if (viewType == FOOTER_VIEW || viewType == EMPTY_VIEW) {
+            View fixed = viewType == FOOTER_VIEW ? footerLayout : emptyLayout;
             detach(fixed);
             return (VH) new BaseViewHolder(fixed);
         }
         VH holder = onCreateDefViewHolder(parent, viewType);
         bindViewClickListener(holder, viewType);
-        onItemViewHolderCreated(holder, viewType);
         return holder;
     }
 
@@ -386,38 +205,19 @@ public abstract class BaseQuickAdapter<T, VH extends BaseViewHolder> extends Rec
         return (VH) new BaseViewHolder(view);
     }
 
-    protected void onItemViewHolderCreated(@NonNull VH viewHolder, int viewType) {
-    }
-
     protected void bindViewClickListener(@NonNull VH viewHolder, int viewType) {
-        if (onItemClickListener != null) {
-            viewHolder.itemView.setOnClickListener(v -> {
-                int position = viewHolder.getAdapterPosition();
-                if (position == RecyclerView.NO_POSITION) {
-                    return;
-                }
-                setOnItemClick(v, position - getHeaderLayoutCount());
-            });
-        }
-        if (onItemLongClickListener != null) {
-            viewHolder.itemView.setOnLongClickListener(v -> {
-                int position = viewHolder.getAdapterPosition();
-                if (position == RecyclerView.NO_POSITION) {
-                    return false;
-                }
-                return setOnItemLongClick(v, position - getHeaderLayoutCount());
-            });
-        }
+        viewHolder.itemView.setOnClickListener(v -> {
+            int position = viewHolder.getAdapterPosition();
+            if (position != RecyclerView.NO_POSITION) {
+                setOnItemClick(v, position);
+            }
+        });
     }
 
     protected void setOnItemClick(@NonNull View v, int position) {
         if (onItemClickListener != null) {
             onItemClickListener.onItemClick(this, v, position);
         }
-    }
-
-    protected boolean setOnItemLongClick(@NonNull View v, int position) {
-        return onItemLongClickListener != null && onItemLongClickListener.onItemLongClick(this, v, position);
     }
 
     @Override
@@ -428,7 +228,7 @@ public abstract class BaseQuickAdapter<T, VH extends BaseViewHolder> extends Rec
         if (draggableModule != null) {
             draggableModule.initView(holder);
         }
-        convert(holder, getItem(position - getHeaderLayoutCount()));
+        convert(holder, data.get(position));
     }
 
     @Override
@@ -443,7 +243,7 @@ public abstract class BaseQuickAdapter<T, VH extends BaseViewHolder> extends Rec
         if (draggableModule != null) {
             draggableModule.initView(holder);
         }
-        convert(holder, getItem(position - getHeaderLayoutCount()), payloads);
+        convert(holder, data.get(position), payloads);
     }
 
     @Override
@@ -471,6 +271,7 @@ public abstract class BaseQuickAdapter<T, VH extends BaseViewHolder> extends Rec
         }
         RecyclerView.LayoutManager manager = recyclerView.getLayoutManager();
         if (manager instanceof GridLayoutManager) {
+            // Footer and empty rows take the whole width of a grid.
             GridLayoutManager gridManager = (GridLayoutManager) manager;
             GridLayoutManager.SpanSizeLookup defLookup = gridManager.getSpanSizeLookup();
             gridManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
@@ -491,21 +292,15 @@ public abstract class BaseQuickAdapter<T, VH extends BaseViewHolder> extends Rec
         this.recyclerView = null;
     }
 
-    @Nullable
-    public RecyclerView getRecyclerViewOrNull() {
-        return recyclerView;
-    }
-
     /**
-     * The child view of a row that is currently bound, or null when the row has no view on screen.
-     * position is the index in the data.
+     * The child view of a row that is bound now, or null when the row has no view on screen.
      */
     @Nullable
     public View getViewByPosition(int position, @IdRes int viewId) {
         if (recyclerView == null) {
             return null;
         }
-        RecyclerView.ViewHolder holder = recyclerView.findViewHolderForLayoutPosition(position + getHeaderLayoutCount());
+        RecyclerView.ViewHolder holder = recyclerView.findViewHolderForLayoutPosition(position);
         if (!(holder instanceof BaseViewHolder)) {
             return null;
         }
@@ -521,15 +316,6 @@ public abstract class BaseQuickAdapter<T, VH extends BaseViewHolder> extends Rec
     @Nullable
     public OnItemClickListener getOnItemClickListener() {
         return onItemClickListener;
-    }
-
-    public void setOnItemLongClickListener(@Nullable OnItemLongClickListener listener) {
-        this.onItemLongClickListener = listener;
-    }
-
-    @Nullable
-    public OnItemLongClickListener getOnItemLongClickListener() {
-        return onItemLongClickListener;
     }
 
     /**

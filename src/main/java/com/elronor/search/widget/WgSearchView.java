@@ -644,7 +644,7 @@ public class WgSearchView extends FrameLayout {
         if (isLoadingQueryAlbumSwitch) return;
 
         isLoadingQueryAlbumSwitch = true;
-        String url = HttpCenter.getInstance().getApi().queryAlbumSwitch();
+        io.reactivex.Observable<okhttp3.ResponseBody> url = HttpCenter.getInstance().getApi().queryAlbumSwitch();
         HttpCenter.getInstance().request(url,
                 new HttpObserver<JSONObject>("/commoditysearch/api/v3/search/queryAlbumSwitch") {
                     @Override
@@ -689,7 +689,7 @@ public class WgSearchView extends FrameLayout {
      */
 
     private void setPhotoSearchCheck() {
-        String url = HttpCenter.getInstance().getApi().photoSearchCheck();
+        io.reactivex.Observable<okhttp3.ResponseBody> url = HttpCenter.getInstance().getApi().photoSearchCheck();
         HttpCenter.getInstance().request(url, new HttpObserver<JSONObject>("/service/album/album_user_setting_operation.jsp?act=save_settings&setting_type=photo_search_check") {
             @Override
             protected void onFailure(ApiException e) {

@@ -12,8 +12,9 @@ import com.elronor.wgcommon.databinding.ItemMenuBinding;
 
 /**
  * Binds an ItemMenuBean to a menu row with icon, title, selected mark and trailing spacer.
+ * The type parameters only name the binding and item types for callers that spell them out.
  */
-public class MenuItem extends WgSingleItemProvider<ItemMenuBinding, ItemMenuBean> {
+public class MenuItem<V extends ItemMenuBinding, T extends ItemMenuBean> extends WgSingleItemProvider<ItemMenuBinding, ItemMenuBean> {
     ClickListener mClickListener;
     private final int minimumWidth;
 

@@ -20,6 +20,7 @@ import com.google.gson.reflect.TypeToken;
 import com.hjq.gson.factory.GsonFactory;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.draterex.dragon.R;
+import com.elronor.gallery.view.preview.PictureImagePreviewFragment;
 import com.draterex.dragon.activity.base.BaseActivity;
 import com.draterex.dragon.bean.ViewImageBean;
 import com.draterex.dragon.cache.mmkv.album.DefaultKVHandler;

@@ -8,7 +8,7 @@ import com.elronor.library.adapter.BaseQuickAdapter;
 import com.elronor.library.adapter.module.BaseDraggableModule;
 
 /**
- * ItemTouchHelper callback of BaseDraggableModule. Header, footer and empty rows never move.
+ * ItemTouchHelper callback of BaseDraggableModule. Footer and empty rows never move.
  */
 public class DragAndSwipeCallback extends ItemTouchHelper.Callback {
 
@@ -25,8 +25,7 @@ public class DragAndSwipeCallback extends ItemTouchHelper.Callback {
 
     private static boolean isFixedRow(RecyclerView.ViewHolder holder) {
         int type = holder.getItemViewType();
-        return type == BaseQuickAdapter.HEADER_VIEW || type == BaseQuickAdapter.FOOTER_VIEW
-                || type == BaseQuickAdapter.EMPTY_VIEW;
+        return type == BaseQuickAdapter.FOOTER_VIEW || type == BaseQuickAdapter.EMPTY_VIEW;
     }
 
     @Override

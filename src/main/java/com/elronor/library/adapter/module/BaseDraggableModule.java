@@ -109,7 +109,7 @@ public class BaseDraggableModule {
     }
 
     protected int getViewHolderPosition(@NonNull RecyclerView.ViewHolder viewHolder) {
-        return viewHolder.getAdapterPosition() - baseQuickAdapter.getHeaderLayoutCount();
+        return viewHolder.getAdapterPosition();
     }
 
     private boolean inRange(int position) {

@@ -160,7 +160,7 @@ public class VideoSectionItem extends WgSingleItemProvider<ItemCardArrayBinding,
             if (!param.isEmpty() && param.containsKey("shopId")) {
                 param.put("ACT_ALBUM_ID", param.get("shopId"));
             }
-            Shadow.getService(ICommonService.class).openNativePage(context,"shop_detail",param);
+            Shadow.getService(ICommonService.class).openNativePage(context,"shop_detail",new HashMap<>(param));
         } else if (address.contains("homePage")) {
             // tab=1..5 map to indexes 0..4. Any other tab value, or none, opens nothing. Matching
             // is by substring, so "tab=12" matches "tab=1".

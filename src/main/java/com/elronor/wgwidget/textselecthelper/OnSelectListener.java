@@ -1,0 +1,5 @@
+package com.elronor.wgwidget.textselecthelper;
+
+public interface OnSelectListener {
+    void onTextSelected(CharSequence content);
+}
