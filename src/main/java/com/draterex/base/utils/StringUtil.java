@@ -34,6 +34,9 @@ public class StringUtil {
 
     /** A price without trailing zeros: 12.50 gives "12.5", 12.00 gives "12". */
     public static String getPriceName(double price) {
+        if (Double.isNaN(price) || Double.isInfinite(price)) {
+            return String.valueOf(price);
+        }
         return new BigDecimal(String.valueOf(price)).setScale(2, RoundingMode.HALF_UP).stripTrailingZeros().toPlainString();
     }
 
@@ -116,6 +119,11 @@ public class StringUtil {
             start = end + separator.length();
         }
         return span;
+    }
+
+    /** Equal texts; null counts as "". */
+    public static boolean isSame(String a, String b) {
+        return TextUtils.equals(a == null ? "" : a, b == null ? "" : b);
     }
 
     /** Digits only. */

@@ -18,7 +18,7 @@ public class AdsBean {
         private String adsId;
         private String linkUrl;
         private String webviewUrl;
-        private int picJumpMode;
+        private String picJumpMode;
         private OpenMiniApp openMiniApp;
         private SharePanelInfo sharePanelInfo;
 
@@ -46,11 +46,11 @@ public class AdsBean {
             this.webviewUrl = webviewUrl;
         }
 
-        public int getPicJumpMode() {
+        public String getPicJumpMode() {
             return picJumpMode;
         }
 
-        public void setPicJumpMode(int picJumpMode) {
+        public void setPicJumpMode(String picJumpMode) {
             this.picJumpMode = picJumpMode;
         }
 

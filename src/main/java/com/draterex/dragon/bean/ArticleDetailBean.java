@@ -69,17 +69,17 @@ public class ArticleDetailBean {
     }
 
     public static class Bottom {
-        private String show;
+        private int show;
         private String text;
         private String link;
         private MiniApp miniApp;
         private CustomerService customerService;
 
-        public String getShow() {
+        public int getShow() {
             return show;
         }
 
-        public void setShow(String show) {
+        public void setShow(int show) {
             this.show = show;
         }
 

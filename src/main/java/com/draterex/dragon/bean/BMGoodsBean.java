@@ -24,13 +24,13 @@ public class BMGoodsBean {
     }
 
     public static class Result {
-        private Object commodity;
+        private GoodsListBean commodity;
 
-        public Object getCommodity() {
+        public GoodsListBean getCommodity() {
             return commodity;
         }
 
-        public void setCommodity(Object commodity) {
+        public void setCommodity(GoodsListBean commodity) {
             this.commodity = commodity;
         }
     }

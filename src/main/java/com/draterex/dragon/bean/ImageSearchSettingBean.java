@@ -15,13 +15,13 @@ public class ImageSearchSettingBean {
     }
 
     public static class Result {
-        private String photo_search_check;
+        private int photo_search_check;
 
-        public String getPhoto_search_check() {
+        public int getPhoto_search_check() {
             return photo_search_check;
         }
 
-        public void setPhoto_search_check(String photo_search_check) {
+        public void setPhoto_search_check(int photo_search_check) {
             this.photo_search_check = photo_search_check;
         }
     }

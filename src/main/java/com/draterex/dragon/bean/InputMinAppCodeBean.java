@@ -121,24 +121,24 @@ public class InputMinAppCodeBean {
         }
 
         public static class Shop {
-            private String follow_num;
-            private String new_goods;
+            private long follow_num;
+            private long new_goods;
             private String shop_name;
             private String user_icon;
 
-            public String getFollow_num() {
+            public long getFollow_num() {
                 return follow_num;
             }
 
-            public void setFollow_num(String follow_num) {
+            public void setFollow_num(long follow_num) {
                 this.follow_num = follow_num;
             }
 
-            public String getNew_goods() {
+            public long getNew_goods() {
                 return new_goods;
             }
 
-            public void setNew_goods(String new_goods) {
+            public void setNew_goods(long new_goods) {
                 this.new_goods = new_goods;
             }
 

@@ -9,7 +9,7 @@ public class MsgInfoBean {
     private String msgId;
     private String shop_id;
     private boolean myMsg;
-    private Object share;
+    private HomeShareData share;
     private List<GoodsInfo> list;
 
     public String getMsgId() {
@@ -36,11 +36,11 @@ public class MsgInfoBean {
         this.myMsg = myMsg;
     }
 
-    public Object getShare() {
+    public HomeShareData getShare() {
         return share;
     }
 
-    public void setShare(Object share) {
+    public void setShare(HomeShareData share) {
         this.share = share;
     }
 

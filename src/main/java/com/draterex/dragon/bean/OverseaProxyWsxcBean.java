@@ -6,7 +6,7 @@ package com.draterex.dragon.bean;
 public class OverseaProxyWsxcBean {
     private String ip;
     private String memo;
-    private String ping_time;
+    private float ping_time;
 
     public String getIp() {
         return ip;
@@ -24,11 +24,11 @@ public class OverseaProxyWsxcBean {
         this.memo = memo;
     }
 
-    public String getPing_time() {
+    public float getPing_time() {
         return ping_time;
     }
 
-    public void setPing_time(String ping_time) {
+    public void setPing_time(float ping_time) {
         this.ping_time = ping_time;
     }
 }

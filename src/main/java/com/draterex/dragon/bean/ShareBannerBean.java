@@ -30,9 +30,9 @@ public class ShareBannerBean {
 
     public static class Banner {
         private String productLocation;
-        private String xwayType;
+        private int xwayType;
         private String icon;
-        private String productExhibitStatus;
+        private int productExhibitStatus;
         private String title;
 
         public String getProductLocation() {
@@ -43,11 +43,11 @@ public class ShareBannerBean {
             this.productLocation = productLocation;
         }
 
-        public String getXwayType() {
+        public int getXwayType() {
             return xwayType;
         }
 
-        public void setXwayType(String xwayType) {
+        public void setXwayType(int xwayType) {
             this.xwayType = xwayType;
         }
 
@@ -59,11 +59,11 @@ public class ShareBannerBean {
             this.icon = icon;
         }
 
-        public String getProductExhibitStatus() {
+        public int getProductExhibitStatus() {
             return productExhibitStatus;
         }
 
-        public void setProductExhibitStatus(String productExhibitStatus) {
+        public void setProductExhibitStatus(int productExhibitStatus) {
             this.productExhibitStatus = productExhibitStatus;
         }
 

@@ -5,7 +5,7 @@ package com.draterex.dragon.bean;
  */
 public class WebUrlRulesBean {
     private String reg;
-    private int navigatorType;
+    private String navigatorType;
 
     public String getReg() {
         return reg;
@@ -15,11 +15,11 @@ public class WebUrlRulesBean {
         this.reg = reg;
     }
 
-    public int getNavigatorType() {
+    public String getNavigatorType() {
         return navigatorType;
     }
 
-    public void setNavigatorType(int navigatorType) {
+    public void setNavigatorType(String navigatorType) {
         this.navigatorType = navigatorType;
     }
 }

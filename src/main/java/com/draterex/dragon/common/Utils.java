@@ -588,8 +588,8 @@ public class Utils {
     /**
      * 把视频插入相册
      */
-    public static void updateVideo(String path, boolean autoDelete) {
-        insertVideo(path, autoDelete);
+    public static Uri updateVideo(String path, boolean autoDelete) {
+        return insertVideo(path, autoDelete);
     }
 
     public static Uri insertVideo(String path, boolean autoDelete) {
@@ -609,7 +609,7 @@ public class Utils {
 
     private static Uri toShareUri(Context context, File file) {
         try {
-            return FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", file);
+            return FileProvider.getUriForFile(context, context.getPackageName() + ".provider", file);
         } catch (Exception e) {
             return Uri.fromFile(file);
         }

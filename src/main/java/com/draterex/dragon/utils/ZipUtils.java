@@ -16,8 +16,8 @@ import java.util.zip.ZipInputStream;
 public class ZipUtils {
 
     public interface OnUnZipListener {
-        /** The files written, in the order of the archive. */
-        void onUnZipFinish(List<File> unZipFileList);
+        /** Paths of the files written, in the order of the archive. */
+        void onUnZipFinish(List<String> unZipFileList);
     }
 
     public static void UnZipFolder(String zipFileString, String outPathString) throws IOException {
@@ -29,7 +29,7 @@ public class ZipUtils {
      * outside the folder are skipped.
      */
     public static void UnZipFolder(String zipFileString, String outPathString, OnUnZipListener listener) throws IOException {
-        List<File> files = new ArrayList<>();
+        List<String> files = new ArrayList<>();
         File outDir = new File(outPathString);
         if (!outDir.exists()) {
             outDir.mkdirs();
@@ -58,7 +58,7 @@ public class ZipUtils {
                         out.write(buffer, 0, len);
                     }
                 }
-                files.add(target);
+                files.add(target.getAbsolutePath());
             }
         }
         if (listener != null) {

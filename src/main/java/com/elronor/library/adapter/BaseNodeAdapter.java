@@ -22,10 +22,6 @@ public abstract class BaseNodeAdapter extends BaseProviderMultiAdapter<BaseNode>
         }
     }
 
-    public BaseNodeAdapter() {
-        this(null);
-    }
-
     @Override
     public void setList(@Nullable Collection<? extends BaseNode> list) {
         super.setList(list == null ? null : flatData(list));

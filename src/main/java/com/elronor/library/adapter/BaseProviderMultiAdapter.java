@@ -24,10 +24,6 @@ public abstract class BaseProviderMultiAdapter<T> extends BaseQuickAdapter<T, Ba
         super(0, data);
     }
 
-    public BaseProviderMultiAdapter() {
-        this(null);
-    }
-
     protected abstract int getItemType(@NonNull List<? extends T> data, int position);
 
     /**
@@ -57,7 +53,6 @@ public abstract class BaseProviderMultiAdapter<T> extends BaseQuickAdapter<T, Ba
         }
         provider.context = parent.getContext();
         BaseViewHolder holder = provider.onCreateViewHolder(parent, viewType);
-        provider.onViewHolderCreated(holder, viewType);
         return holder;
     }
 
@@ -98,24 +93,6 @@ public abstract class BaseProviderMultiAdapter<T> extends BaseQuickAdapter<T, Ba
         BaseWgItemProvider<T> provider = getItemProvider(holder.getItemViewType());
         if (provider != null) {
             provider.convert(holder, item, payloads);
-        }
-    }
-
-    @Override
-    public void onViewAttachedToWindow(@NonNull BaseViewHolder holder) {
-        super.onViewAttachedToWindow(holder);
-        BaseWgItemProvider<T> provider = getItemProvider(holder.getItemViewType());
-        if (provider != null) {
-            provider.onViewAttachedToWindow(holder);
-        }
-    }
-
-    @Override
-    public void onViewDetachedFromWindow(@NonNull BaseViewHolder holder) {
-        super.onViewDetachedFromWindow(holder);
-        BaseWgItemProvider<T> provider = getItemProvider(holder.getItemViewType());
-        if (provider != null) {
-            provider.onViewDetachedFromWindow(holder);
         }
     }
 }

@@ -12,7 +12,7 @@ public class CatchPlatGoodsBean {
     private String title;
     private String detailTitle;
     private String goodsNo;
-    private String createTime;
+    private long createTime;
     private String shopId;
     private String shopName;
     private String shopIcon;
@@ -57,11 +57,11 @@ public class CatchPlatGoodsBean {
         this.goodsNo = goodsNo;
     }
 
-    public String getCreateTime() {
+    public long getCreateTime() {
         return createTime;
     }
 
-    public void setCreateTime(String createTime) {
+    public void setCreateTime(long createTime) {
         this.createTime = createTime;
     }
 

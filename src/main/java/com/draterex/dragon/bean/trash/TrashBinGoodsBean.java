@@ -34,7 +34,7 @@ public class TrashBinGoodsBean {
         private String markCode;
         private List<String> imgs;
         private int imgCount;
-        private int goodsNum;
+        private String goodsNum;
         private int subItemCount;
         private int themeType;
         private long deleteTime;
@@ -105,11 +105,11 @@ public class TrashBinGoodsBean {
             this.imgCount = imgCount;
         }
 
-        public int getGoodsNum() {
+        public String getGoodsNum() {
             return goodsNum;
         }
 
-        public void setGoodsNum(int goodsNum) {
+        public void setGoodsNum(String goodsNum) {
             this.goodsNum = goodsNum;
         }
 

@@ -17,8 +17,6 @@ public class ImagesObservable implements SubjectListener {
 
     private final List<ObserverListener> observers = new ArrayList<>();
     private List<LocalMedia> medias = new ArrayList<>();
-    private List<LocalMedia> selectMedias = new ArrayList<>();
-    private List<LocalMediaFolder> folders = new ArrayList<>();
 
     private ImagesObservable() {
     }
@@ -45,25 +43,11 @@ public class ImagesObservable implements SubjectListener {
         return medias;
     }
 
-    public void saveLocalFolders(List<LocalMediaFolder> list) {
-        folders = list == null ? new ArrayList<>() : list;
-    }
-
-    public List<LocalMediaFolder> readLocalFolders() {
-        return folders;
-    }
-
-    public List<LocalMedia> readSelectLocalMedias() {
-        return selectMedias;
-    }
-
     /**
-     * Forgets the held lists; observers stay registered.
+     * Forgets the held list; observers stay registered.
      */
     public void clearAll() {
         medias = new ArrayList<>();
-        selectMedias = new ArrayList<>();
-        folders = new ArrayList<>();
     }
 
     @Override
@@ -75,7 +59,6 @@ public class ImagesObservable implements SubjectListener {
 
     @Override
     public void notifySelectLocalMediaObserver(List<LocalMedia> selects) {
-        selectMedias = selects == null ? new ArrayList<>() : selects;
         for (ObserverListener observer : new ArrayList<>(observers)) {
             observer.observerUpSelectsData(selects);
         }
@@ -83,7 +66,6 @@ public class ImagesObservable implements SubjectListener {
 
     @Override
     public void notifyFolderObserver(List<LocalMediaFolder> folders) {
-        this.folders = folders == null ? new ArrayList<>() : folders;
         for (ObserverListener observer : new ArrayList<>(observers)) {
             observer.observerUpFoldersData(folders);
         }

@@ -54,15 +54,6 @@ public abstract class BaseWgItemProvider<T> {
         return new BaseViewHolder(view);
     }
 
-    public void onViewHolderCreated(@NonNull BaseViewHolder viewHolder, int viewType) {
-    }
-
-    public void onViewAttachedToWindow(@NonNull BaseViewHolder holder) {
-    }
-
-    public void onViewDetachedFromWindow(@NonNull BaseViewHolder holder) {
-    }
-
     public void onClick(@NonNull BaseViewHolder helper, @NonNull View view, T data, int position) {
     }
 
