@@ -26,7 +26,7 @@ public class UMCustomExceptionHelper {
             try {
                 // UMLog专用
                 CustomLogInfo customLogInfo = new CustomLogInfo((StringBuffer)null, "exception");
-                List<String> callbacks = new ArrayList();
+                ArrayList<String> callbacks = new ArrayList();
                 callbacks.add("um_umid");
                 callbacks.add("um_action_log");
                 callbacks.add("um_session_id");

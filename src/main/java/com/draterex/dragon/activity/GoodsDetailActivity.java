@@ -46,6 +46,7 @@ import com.draterex.dragon.activity.JSAdapter.JavascriptHandler;
 import com.draterex.dragon.activity.base.BaseTitleActivity;
 import com.draterex.dragon.adapter.DistributionDataHelper;
 import com.draterex.dragon.bean.GoodsDetailBean;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 import com.draterex.dragon.bean.GoodsListBean;
 import com.draterex.dragon.bean.RemarkBean;
 import com.draterex.dragon.common.CartEnterControllCallback;
@@ -931,7 +932,7 @@ public class GoodsDetailActivity extends BaseTitleActivity implements CartEnterC
                 @Override
                 public void onItemClick(TextView view, RemarkBean remarkBean) {
                     if (remarkBean.remarkType == 7) {
-                        List<GoodsListBean> beans = new ArrayList<>();
+                        List<MultiItemEntity> beans = new ArrayList<>();
                         beans.add(mGoodsListBean);
                         mHelper.toastCartPopupWindow(beans, remarkBean);
                     } else {

@@ -235,8 +235,51 @@ public class JSAdapter {
                     editGoods(json, EVENT_EDIT_MY_GOODS.equals(id));
                     break;
                 default:
-                    NLog.e(TAG, "unhandled event " + id);
+                    if (!handleNamedCommand(id, json)) {
+                        NLog.e(TAG, "unhandled event " + id);
+                    }
                     break;
+            }
+        }
+
+        /**
+         * 以方法名发送的页面命令，交给页面的CallBack
+         *
+         * @return 是否识别了该命令
+         */
+        private boolean handleNamedCommand(String command, String data) {
+            CallBack cb = mCallBack;
+            switch (command) {
+                case "logout": cb.logout(); return true;
+                case "goBack": cb.goBack(); return true;
+                case "start": cb.start(); return true;
+                case "end": cb.end(); return true;
+                case "reloadURL": cb.reloadURL(); return true;
+                case "uploadLog": cb.uploadLog(); return true;
+                case "showSaveFav": cb.showSaveFav(); return true;
+                case "showCameraMenu": cb.showCameraMenu(); return true;
+                case "registerPayCB": cb.registerPayCB(); return true;
+                case "openSelecMenu": cb.openSelecMenu(); return true;
+                case "startGetData": cb.startGetData(); return true;
+                case "endGetDataCB": cb.endGetDataCB(data); return true;
+                case "discoveryBt": cb.discoveryBt(); return true;
+                case "connect": cb.connect(data); return true;
+                case "print": cb.print(data); return true;
+                case "queryCommandType": cb.queryCommandType(); return true;
+                case "gotoSettingView": cb.gotoSettingView(); return true;
+                case "simulateClick": cb.simulateClick(data); return true;
+                case "setTitle": cb.setTitle(data); return true;
+                case "setShareData": cb.setShareData(data); return true;
+                case "upload": cb.upload(data); return true;
+                case "shareMessage": cb.shareMessage(data); return true;
+                case "showQRDialog": cb.showQRDialog(data); return true;
+                case "batchShare": cb.batchShare(data); return true;
+                case "categoryShare": cb.categoryShare(data); return true;
+                case "quickGenGoods": cb.quickGenGoods(data); return true;
+                case "uploadRecentPic": cb.uploadRecentPic(data); return true;
+                case "showOpenAutoParseDlg": cb.showOpenAutoParseDlg(); return true;
+                case "cacheDataNotify": cb.cacheDataNotify(data); return true;
+                default: return false;
             }
         }
 

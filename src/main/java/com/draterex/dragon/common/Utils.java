@@ -118,9 +118,6 @@ public class Utils {
      */
     public interface ShareOnClickListener {
         void onClick(int shareType, ShareData shareData);
-
-        default void shareDialogDismiss() {
-        }
     }
 
     /**
@@ -642,6 +639,14 @@ public class Utils {
         return media;
     }
 
+    public static LocalMedia createReplaceableMedialImg(String url, String albumId, String itemId, boolean isMyAlbum,
+                                                        boolean isPhotograph, int num, String uri) {
+        LocalMedia media = createReplaceableMedialImg(url, albumId, itemId, isMyAlbum, isPhotograph);
+        media.setNum(num);
+        media.setUri(uri);
+        return media;
+    }
+
     /**
      * 在图片右下角画上水印文字
      */
@@ -722,20 +727,32 @@ public class Utils {
     }
 
     /**
-     * 服务已开启时直接继续；否则在toSetting为true时打开无障碍设置并在返回后继续
+     * 自动粘贴服务是否已开启。未开启时: toSetting为true则打开无障碍设置，从设置返回后(BaseActivity.isAutoSetting)
+     * 由onAutoSettingBack继续callback；toSetting为false则直接继续callback。
+     *
+     * @return 服务已开启(调用方直接继续)
      */
-    public static void isAutoServiceRunningToSetting(boolean toSetting, PermissionCallback callback) {
+    public static boolean isAutoServiceRunningToSetting(boolean toSetting, PermissionCallback callback) {
         if (isAccessibilitySettingsOn(WgApp.app.getApp())) {
-            if (callback != null) {
-                callback.onNext();
-            }
-            return;
+            return true;
         }
         if (toSetting) {
             sPermissionCallback = callback;
             BaseActivity.setAutoSetting(true);
             openAccessibilitySetting(WgApp.app.getApp());
         } else if (callback != null) {
+            callback.onNext();
+        }
+        return false;
+    }
+
+    /**
+     * 从无障碍设置返回: 服务已开启时继续等待中的操作
+     */
+    public static void onAutoSettingBack() {
+        PermissionCallback callback = sPermissionCallback;
+        sPermissionCallback = null;
+        if (callback != null && isAccessibilitySettingsOn(WgApp.app.getApp())) {
             callback.onNext();
         }
     }
@@ -1130,11 +1147,6 @@ public class Utils {
             }
         };
         dialog.setGravity(Gravity.BOTTOM).setLayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        dialog.setOnDismissListener(d -> {
-            if (listener != null) {
-                listener.shareDialogDismiss();
-            }
-        });
         return dialog;
     }
 

@@ -82,6 +82,20 @@ public class SaStatisticImpl implements SaStatistic {
         return mSaStatistic;
     }
 
+    /**
+     * Kotlin-style access (SaStatisticImpl.Companion.getInstance()) used by some callers.
+     */
+    public static final Companion Companion = new Companion();
+
+    public static final class Companion {
+        private Companion() {
+        }
+
+        public SaStatisticImpl getInstance() {
+            return SaStatisticImpl.getInstance();
+        }
+    }
+
     @Override
     public void initSensorsDataAPI(SSLSocketFactory SF, Activity activity) {
         try {

@@ -124,7 +124,7 @@ public class AppDownloadManager {
             downloadInfo.version = version;
             mDownloadMap.put(downloadInfo.url, downloadInfo);
             DownloadManager.Request request = new DownloadManager.Request(Uri.parse(downloadUrl));
-            File appDir = FileUtil.getAppDir(DirType.app);
+            File appDir = new File(FileUtil.getAppDir(DirType.app));
             File destFile = new File(appDir, "turedian.apk");
             if (destFile.exists()) {
                 destFile.delete();

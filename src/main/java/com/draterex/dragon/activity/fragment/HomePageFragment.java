@@ -75,6 +75,7 @@ import com.draterex.dragon.helper.TopController;
 import com.draterex.dragon.share.ShareData;
 import com.draterex.dragon.statistic.SaStatisticUpload;
 import com.draterex.dragon.userProvider.BaseResponseCallback;
+import com.draterex.dragon.userProvider.DeleteItemDataProvider;
 import com.draterex.dragon.userProvider.GetAlbumDataAllProvider;
 import com.draterex.dragon.userProvider.GetAlbumDataNewProvider;
 import com.draterex.dragon.utils.GsonUtils;
@@ -314,16 +315,16 @@ public class HomePageFragment extends BaseMyAlbumFragment implements GoodsEventC
                     CommonProgressDialog.showProgressDialog(getActivity());
                     setTop(itemData1, new BaseResponseCallback() {
                         @Override
-                        public void onSuccess(String tag, String jsonStr) {
+                        public void onSuccess(String jsonStr) {
                             CommonProgressDialog.hideProgressDialog();
-                            switchState(position, (HomeFragmentAdapter) adapter);
+                            notifyTopStateChanged(itemData1);
                             if (getActivity() instanceof HomeActivity) {
                                 ((HomeActivity) getActivity()).isAlubmSetTop = true;
                             }
                         }
 
                         @Override
-                        public void onFailure(String tag, String errMsg) {
+                        public void onFailed(int errCode, String errMsg) {
                             CommonProgressDialog.hideProgressDialog();
                             Utils.toast(mActivity, errMsg);
                         }
@@ -366,14 +367,14 @@ public class HomePageFragment extends BaseMyAlbumFragment implements GoodsEventC
                 case R.id.tv_bottom_refresh:
                     mActivityDelegate.refreshGoods(itemData1.getGoods_id(), new BaseResponseCallback() {
                         @Override
-                        public void onSuccess(String tag, String jsonStr) {
+                        public void onSuccess(String jsonStr) {
                             NLog.e("refreshGoods", "notifyDataSetChanged");
                             setAdapterNotifyDataSetChanged();
                             updateHeaderColor();
                         }
 
                         @Override
-                        public void onFailure(String tag, String errMsg) {
+                        public void onFailed(int errCode, String errMsg) {
 
                         }
                     });
@@ -661,18 +662,18 @@ public class HomePageFragment extends BaseMyAlbumFragment implements GoodsEventC
                     .setRightBtnTextColor(getResources().getColor(R.color._FF3333))
                     .setRightBtnClickListener((view, dialog) -> {
                         if (mActivityDelegate != null) {
-                            BaseResponseCallback callback = new BaseResponseCallback() {
+                            DeleteItemDataProvider.OnDelCallback callback = new DeleteItemDataProvider.OnDelCallback() {
                                 @Override
-                                public void onSuccess(String tag, String jsonStr) {
+                                public void onDelSuc() {
                                     //成功后，删除本地的缓存推广价格
                                     itemData.setDistributionRebateAmounts(null);
                                     itemData.setDistributionRebateRatios(null);
 
-                                    delItem(position, itemData);
+                                    delItem(itemData, position);
                                 }
 
                                 @Override
-                                public void onFailure(String tag, String errMsg) {
+                                public void onDelErr(String codeMsg) {
 
                                 }
                             };
@@ -690,14 +691,14 @@ public class HomePageFragment extends BaseMyAlbumFragment implements GoodsEventC
                     .setRightBtnTextColor(getResources().getColor(R.color._FF3333))
                     .setRightBtnClickListener((view, dialog) -> {
                         if (mActivityDelegate != null) {
-                            BaseResponseCallback callback = new BaseResponseCallback() {
+                            DeleteItemDataProvider.OnDelCallback callback = new DeleteItemDataProvider.OnDelCallback() {
                                 @Override
-                                public void onSuccess(String tag, String jsonStr) {
-                                    delItem(position, itemData);
+                                public void onDelSuc() {
+                                    delItem(itemData, position);
                                 }
 
                                 @Override
-                                public void onFailure(String tag, String errMsg) {
+                                public void onDelErr(String codeMsg) {
 
                                 }
                             };

@@ -1155,7 +1155,7 @@ public class VideoFragment extends BaseMyAlbumFragment implements GoodsEventCall
         ArrayList<GoodsListBean> itemDataAllList = new ArrayList<>();
         for (int i = 0; i < dataItemsList.size(); i++) {
             GoodsListBean bean = dataItemsList.get(i);
-            List<MultiItemEntity> extraInfos = mActivityDelegate.organizedRemarkData(bean);
+            List<RemarkBean> extraInfos = mActivityDelegate.organizedRemarkData(bean);
             bean.setExtraInfos(extraInfos);
             itemDataAllList.add(bean);
         }

@@ -47,7 +47,7 @@ public class ImageInputCaptureActivity extends CaptureActivity {
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         LaunchManager.onTracePage(this, "page_onCreate", true);
         PageManger.onTracePageBegin(this,"onCreate",true);
         super.onCreate(savedInstanceState);

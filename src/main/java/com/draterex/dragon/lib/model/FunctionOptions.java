@@ -29,7 +29,7 @@ public class FunctionOptions implements Serializable {
     private int minSelectNum = 0;
     private boolean enableCrop = false;
     private boolean numComplete = false;
-    private int videoS = 0;
+    private long videoS = 0;
     private int recordVideoDefinition = 1;
     private int recordVideoSecond = 30;
     private int channel = 0;
@@ -121,11 +121,11 @@ public class FunctionOptions implements Serializable {
         this.numComplete = numComplete;
     }
 
-    public int getVideoS() {
+    public long getVideoS() {
         return videoS;
     }
 
-    public void setVideoS(int videoS) {
+    public void setVideoS(long videoS) {
         this.videoS = videoS;
     }
 
@@ -262,7 +262,7 @@ public class FunctionOptions implements Serializable {
             return this;
         }
 
-        public Builder setVideoS(int videoS) {
+        public Builder setVideoS(long videoS) {
             options.setVideoS(videoS);
             return this;
         }

@@ -253,11 +253,11 @@ public abstract class BaseDialog<VM extends BaseViewModel> extends Dialog {
                                 // The view model refreshes first, then the window is resized to
                                 // the custom width and full screen height.
                                 vm.notifyDataSetChanged();
-                                WindowManager.LayoutParams params = getWindow().getAttributes();
+                                WindowManager.LayoutParams params = BaseDialog.this.getWindow().getAttributes();
                                 params.width = ScreenUtils.dialogCustomWidth(mContext);
                                 params.height = ScreenUtils.getScreenHeight(mContext);
                                 params.gravity = Gravity.CENTER | Gravity.BOTTOM;
-                                getWindow().setAttributes(params);
+                                BaseDialog.this.getWindow().setAttributes(params);
                             }, 200);
                         } catch (Exception e) {
                             e.printStackTrace();
