@@ -774,7 +774,7 @@ public class DynamicServiceImpl implements IDynamicService {
         final DynamicShareBean share = (DynamicShareBean) shareObject;
         // The panel is built only inside the permission callback, so nothing shows until
         // checkPermission answers.
-        ShareCheckPermissionVm.INSTANCE.checkPermission(granted -> {
+        ShareCheckPermissionVm.checkPermission(granted -> {
             BaseDialog baseDialog = new BaseDialog<SharePanelViewModel>(context) {
 
                 @Override
@@ -967,7 +967,7 @@ public class DynamicServiceImpl implements IDynamicService {
                                 wxShareUtils.clickWXItem();
                                 ShareDataUtils.updateShareTime(commodity, position);
                             } else if (dialogItemData.getAppId() == 151) {//微信私密分享
-                                PrivacyShareDialog.INSTANCE.showDialog(shareData);
+                                PrivacyShareDialog.showDialog(shareData);
                                 ShareDataUtils.updateShareTime(commodity, position);
                             } else if (dialogItemData.getAppId() == 127) {//微信收藏
                                 wxShareUtils.clickWXFavourite((Activity) context, shareData);

@@ -25,7 +25,7 @@ public class UrlConfig {
     public static final String PROTOCOL_HOST_PRE_USER_EXPERIENCE = "https://www.experience.example/";//预发环境之用户体验环境
     public static final String PROTOCOL_HOST = "https://www.mainsite.example/";
     public static final String PROTOCOL_HOST_PRE_RELEASE = "https://www.prerelease.example/";
-    public static final String PROTOCOL_HOST_RELEASE = "https://www.release.example/";
+    public static String PROTOCOL_HOST_RELEASE = "https://www.release.example/";
     public static final String URL_SUFFIX_PLATFORM = "#/platform";
     public static final String URL_SUFFIX_USER = "#/user";
     public static final String URL_SUFFIX_FOLLOWED = "#/followed";

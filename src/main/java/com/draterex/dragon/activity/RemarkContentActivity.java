@@ -28,6 +28,7 @@ import com.draterex.dragon.utils.JsonUtils;
 import com.draterex.dragon.utils.ToastUtils;
 import com.umeng.pagesdk.PageManger;
 import com.elronor.wgfile.WgFileSave;
+import com.elronor.wgfile.illegal.IllegalManager;
 import com.elronor.wgfile.illegal.bean.CheckImgMsgBean;
 
 import java.util.ArrayList;
@@ -240,7 +241,7 @@ public class RemarkContentActivity extends BaseTitleActivity {
         checkImgMsgBean.checkSubType = "itemNoteArr";
         // The result is set only inside this callback, so the screen stays open until the check
         // calls back. History is saved before the result is returned.
-        WgFileSave.checkImgAndMsg(checkImgMsgBean, object -> {
+        WgFileSave.checkImgAndMsg(checkImgMsgBean, new IllegalManager.ICheckCallback() { @Override public void checkFinish(Object object) {
             mContent.setValue(content);
             mContent.setAdded(true);
             mHistoryManager.saveContentHistory(mContent);
@@ -249,7 +250,7 @@ public class RemarkContentActivity extends BaseTitleActivity {
             intent.putExtra("ACT_ITEM_REMARK_CONTENT", mContent);
             setResult(RESULT_OK, intent);
             finish();
-        }, mLayout);
+        }}, mLayout);
     }
 
     @Override

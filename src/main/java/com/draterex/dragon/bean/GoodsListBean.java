@@ -146,6 +146,8 @@ public class GoodsListBean extends AbstractExpandableItem<RemarkBean> implements
      */
     @SerializedName("distributionRebateAmounts")
     private List<DistributionRebateAmountBean> distributionRebateAmounts;
+    @SerializedName("distributionRebateRatios")
+    private List<Object> distributionRebateRatios;
     private boolean myItemDistributionMark;
     private boolean myItemDistributionAgentMark;
     private boolean openPayment;
@@ -1153,6 +1155,10 @@ public class GoodsListBean extends AbstractExpandableItem<RemarkBean> implements
 
     public void setDistributionRebateAmounts(List<DistributionRebateAmountBean> distributionRebateAmounts) {
         this.distributionRebateAmounts = distributionRebateAmounts;
+    }
+
+    public void setDistributionRebateRatios(List<Object> distributionRebateRatios) {
+        this.distributionRebateRatios = distributionRebateRatios;
     }
 
 

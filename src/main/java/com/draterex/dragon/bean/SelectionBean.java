@@ -29,15 +29,15 @@ public class SelectionBean {
         return highLightStartIndex;
     }
 
-    public void setHighLightStartIndex(int highLightStartIndex) {
-        this.highLightStartIndex = highLightStartIndex;
+    /**
+     * Marks the characters from startIndex to endIndex (both inclusive) for highlighting.
+     */
+    public void setHighLightIndex(int startIndex, int endIndex) {
+        this.highLightStartIndex = startIndex;
+        this.highLightEndIndex = endIndex;
     }
 
     public int getHighLightEndIndex() {
         return highLightEndIndex;
-    }
-
-    public void setHighLightEndIndex(int highLightEndIndex) {
-        this.highLightEndIndex = highLightEndIndex;
     }
 }

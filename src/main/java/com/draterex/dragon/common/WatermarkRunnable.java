@@ -8,8 +8,8 @@ import android.text.TextUtils;
 import com.app.framework.util.PrefsUtils;
 import com.draterex.base.utils.FileUtil;
 import com.draterex.dragon.SHContext;
-import com.draterex.dragon.bean.GoodsRemarkContentBean;
-import com.draterex.dragon.bean.GoodsRemarkPriceBean;
+import com.draterex.dragon.goods_config.GoodsRemarkContentBean;
+import com.draterex.dragon.goods_config.GoodsRemarkPriceBean;
 import com.draterex.dragon.bean.WatermarkBean;
 import com.draterex.dragon.share.ShareData;
 

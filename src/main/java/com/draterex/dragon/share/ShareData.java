@@ -285,6 +285,9 @@ public class ShareData implements Serializable, Cloneable {
     public List<String> goods_imgs_source;
     public List<String> mSelectedImg;//图片视频等展示所需list
     public List<String> mThumbImgList;
+    // Uris of the watermarked files (WatermarkRunnable); Uri is not Serializable, so clone() leaves it out.
+    public transient List<android.net.Uri> localImgList = new ArrayList<>();
+    public boolean isSupportAutomatic;
 
     public List<String> saveShareSelectedImg;
     public List<Long> tagIds;

@@ -9,6 +9,7 @@ import com.draterex.base.uploader.UploadListener;
 import com.draterex.base.uploader.UploadTask;
 import com.draterex.base.uploader.Uploader;
 import com.draterex.base.utils.OnSuccessListener;
+import com.draterex.base.utils.OnBitmapToPathListener;
 import com.draterex.dragon.bean.GoodsListBean;
 import com.draterex.dragon.lib.model.FunctionOptions;
 import com.draterex.dragon.lib.model.PictureConfig;
@@ -102,7 +103,7 @@ public class ChooseMediaUtils {
 
         NLog.e("H5上传本地图库图片:==>", "compress====onSuccess==");
         Uploader uploader = new Uploader(false);
-        UploadTask imageTask = UploadTask.create(file)
+        UploadTask.Builder imageTask = UploadTask.create(file)
                 .setKey(keyString)
                 .showloading(true)
                 .setListener(new UploadListener<File>() {
@@ -214,9 +215,9 @@ public class ChooseMediaUtils {
                 for (LocalMedia media : noThumb) {
                     // The result depends on every thumbnail callback arriving. One that never
                     // fires means no result is sent.
-                    BitmapDecodeUtil.getVideoThumb(media.getRealPath(), 0, new OnSuccessListener<String>() {
+                    BitmapDecodeUtil.getVideoThumb(media.getRealPath(), 0, new OnBitmapToPathListener() {
                         @Override
-                        public void onSuccess(String cameraImgPath) {
+                        public void onBitmapToPathListener(String cameraImgPath) {
                             for (ChooseDataRes.Data data : videoDatas) {
                                 if (data.getId().equals(media.getRealPath())) {
                                     data.setCoverId(cameraImgPath);

@@ -29,7 +29,7 @@ class MainConfigViewModel : ViewModel() {
             // getInt throws JSONException if "target" is missing or not numeric; that is caught
             // below.
             val target = jsonObject.getInt("target")
-            val baseProcessor = WXProcessorManager.getInstance().cachedProcessors[target]
+            val baseProcessor = WXProcessorManager.instance.getCachedProcessors()[target]
             baseProcessor?.let {
                 val process = baseProcessor.process(context, jsonObject)
                 NLog.e(TAG, "showGlobalLiveDialogIfNeed processed : $process")

@@ -8,7 +8,7 @@ import android.os.Parcelable
 import android.view.View
 import android.view.ViewGroup
 import androidx.appcompat.widget.AppCompatImageView
-import com.elronor.wgcommon.util.Extension
+import com.elronor.wgcommon.util.Extension.Companion.isValid
 import com.elronor.wgwidget.guide.Common
 import java.lang.ref.WeakReference
 import kotlin.jvm.JvmStatic
@@ -42,7 +42,7 @@ data class PreviewImageModel(
     }
 
     // 检查 bean 参数的有效性
-    fun isValid(): Boolean = Extension.isValid(imageViewPosition)
+    fun isValid(): Boolean = imageViewPosition.isValid()
         && imageViewWidth > 0 && imageViewHeight > 0
         && sourceIvSize.isValid()
 
@@ -60,7 +60,7 @@ data class PreviewImageModel(
         var sourceHeight: Float = -1f    // ImageView 的真实高度
         fun isValid(): Boolean = sourceDisplayWidth > 0
                 && sourceDisplayHeight > 0
-                && Extension.isValid(sourceIvCenter)
+                && sourceIvCenter.isValid()
 
         /**
          * Same -1 sentinel as the default, so the result never passes isValid().

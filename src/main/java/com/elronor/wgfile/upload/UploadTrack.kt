@@ -36,7 +36,7 @@ object UploadTrack {
                 next["source_ip"] = WgStorage.get("KEY_IP")
                 next["albumId"] = WgUser.getUser().shopId
 
-                val err = info.message + " error:" + info.error
+                val err = info.statusCode.toString() + " error:" + info.error
                 next["details"] = formatDetails(err)
 
                 summitTrack(next)

@@ -108,7 +108,7 @@ public class HomePageHelper {
      * @param datas 帖子数据
      * @return
      */
-    public HomeShareData getHomeShareData(int count, AlbumInfoBean albumInfoBean, String miniappTitle, List<MultiItemEntity> datas) {
+    public HomeShareData getHomeShareData(int count, AlbumInfoBean albumInfoBean, String miniappTitle, List<? extends MultiItemEntity> datas) {
         // Returns null when albumInfoBean is null. A miniappTitle that is null or empty falls back
         // to the album's share title.
         HomeShareData homeShareData = null;

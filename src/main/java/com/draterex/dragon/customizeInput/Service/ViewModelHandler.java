@@ -462,7 +462,7 @@ public class ViewModelHandler implements CommonUi, ControllerUi {
                             // The shared goods list is replaced with the list currently loaded in
                             // the keyboard.
                             if (mGoodsViewModel.mInputImageBean != null) {
-                                inputMinAppCodeBean.getResult().setGoods_list(mGoodsViewModel.mInputImageBean.getWrapperGoodsList());
+                                inputMinAppCodeBean.getResult().setGoods_list(new java.util.ArrayList<>(mGoodsViewModel.mInputImageBean.getWrapperGoodsList()));
                             }
                             HomeShareData homeShareData = getHomeShareData(inputMinAppCodeBean, 6);
                             // null means no goods have been loaded into the keyboard yet.

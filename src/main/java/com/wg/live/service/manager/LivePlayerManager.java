@@ -25,14 +25,15 @@ public class LivePlayerManager {
     private V2TXLivePlayer mLivePlayer;
     private TXCloudVideoView mPlayRenderView;
     private ViewGroup mRenderLayout;
+    private boolean mPlaying;
 
     private LivePlayerManager() {
     }
 
     /**
-     * 在 renderLayout 中播放 url。再次调用会先停止上一次的播放。
+     * 在 renderLayout 中播放 url。再次调用会先停止上一次的播放。返回是否开始拉流成功
      */
-    public void startPlay(Context context, ViewGroup renderLayout, String url) {
+    public boolean startPlay(Context context, String url, ViewGroup renderLayout) {
         release();
         mRenderLayout = renderLayout;
         mPlayRenderView = new TXCloudVideoView(context);
@@ -41,12 +42,19 @@ public class LivePlayerManager {
         mLivePlayer.setRenderView(mPlayRenderView);
         int ret = mLivePlayer.startLivePlay(url);
         LiveLogManager.i().tracePusherLog("开始拉流", "url: " + url + (ret == 0 ? " 成功" : " 失败 ret: " + ret));
+        mPlaying = ret == 0;
+        return mPlaying;
+    }
+
+    public boolean isPlaying() {
+        return mPlaying;
     }
 
     public void pausePlay() {
         if (mLivePlayer != null) {
             mLivePlayer.pauseVideo();
             mLivePlayer.pauseAudio();
+            mPlaying = false;
             LiveLogManager.i().tracePusherLog("暂停拉流", "");
         }
     }
@@ -55,6 +63,7 @@ public class LivePlayerManager {
         if (mLivePlayer != null) {
             mLivePlayer.resumeVideo();
             mLivePlayer.resumeAudio();
+            mPlaying = true;
             LiveLogManager.i().tracePusherLog("恢复拉流", "");
         }
     }
@@ -87,5 +96,6 @@ public class LivePlayerManager {
         }
         mRenderLayout = null;
         mPlayRenderView = null;
+        mPlaying = false;
     }
 }

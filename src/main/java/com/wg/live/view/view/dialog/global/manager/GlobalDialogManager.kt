@@ -52,7 +52,7 @@ class GlobalDialogManager private constructor() {
             NLog.e(TAG, "startGlobalDialog fast-return checkLiveConflict true")
             return
         }
-        if (!globalModel.isValid) {
+        if (!globalModel.isValid()) {
             //如果获取不到必要参数，不弹窗
             NLog.e(TAG, "startGlobalDialog fast-return globalModel invalid")
             return

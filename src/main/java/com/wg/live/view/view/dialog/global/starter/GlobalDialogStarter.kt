@@ -24,7 +24,7 @@ class GlobalDialogStarter {
         ) {
             NLog.e(TAG, "startGlobalDialog globalModel: $globalModel")
             // No isValid() check happens here; the model goes to the manager singleton as given.
-            GlobalDialogManager.getInstance().startGlobalDialog(context, globalModel)
+            GlobalDialogManager.instance.startGlobalDialog(context, globalModel)
         }
 
         /**
@@ -35,7 +35,7 @@ class GlobalDialogStarter {
             // Closing needs no Context, only the model, passed unchanged to the same manager
             // singleton.
             NLog.e(TAG, "closeGlobalDialog globalModel: $globalModel")
-            GlobalDialogManager.getInstance().closeGlobalDialog(globalModel)
+            GlobalDialogManager.instance.closeGlobalDialog(globalModel)
         }
 
     }
