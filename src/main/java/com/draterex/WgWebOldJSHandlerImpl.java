@@ -30,15 +30,15 @@ public class WgWebOldJSHandlerImpl {
     }
 
     public void handler(String id, String content, OnBridgeCallback callback) {
-        WgOldWebService service = Shadow.getService(WgOldWebService.class);
-        if (!(service instanceof WgWebViewOldBridgeImpl)) {
+        // Shadow hands out a proxy, never the implementation itself, so ask it for the handler.
+        Object handler = Shadow.getService(WgOldWebService.class).getJavascriptHandler();
+        if (!(handler instanceof JavascriptHandler)) {
             if (callback != null) {
                 callback.onBridgeResult(-1, null);
             }
             return;
         }
-        JavascriptHandler javascriptHandler = ((WgWebViewOldBridgeImpl) service).getJavascriptHandler();
-        javascriptHandler.callFromTDWeb(id, content);
+        ((JavascriptHandler) handler).callFromTDWeb(id, content);
         if (callback != null) {
             callback.onBridgeResult(0, null);
         }

@@ -47,7 +47,7 @@ public class AppInitManager {
             long start = System.currentTimeMillis();
             try {
                 toRun.get(i).onInit(application);
-            } catch (Exception e) {
+            } catch (Throwable e) {
                 Log.e(TAG, "init task " + i + " failed", e);
             }
             Log.i(TAG, "init task " + i + " --" + (System.currentTimeMillis() - start));

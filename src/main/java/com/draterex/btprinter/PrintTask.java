@@ -466,9 +466,10 @@ public class PrintTask implements PrintStateListener {
      * The singleton is not reset, so this instance must not be used after release.
      */
     public void release() {
-        mThread.quit();
+        if (mThread != null) mThread.quit();
         mThread = null;
         mHandler = null;
+        singleton = null; // a later getInstance builds a working task again
     }
 
     private int calculationTimeOutTime(String type, int length) {

@@ -159,8 +159,12 @@ public class InitUtil {
     }
 
     public static void initMMKV() {
-        String rootDir = MMKV.initialize(WgApp.app.getApp());
-        NLog.e(TAG, "rootDir:" + rootDir);
+        try {
+            String rootDir = MMKV.initialize(WgApp.app.getApp());
+            NLog.e(TAG, "rootDir:" + rootDir);
+        } catch (UnsatisfiedLinkError e) { // native store not loadable here: the rest of this task still runs
+            NLog.e(TAG, "mmkv: " + e);
+        }
     }
 
     public static void doSdkInit(Activity activity, Callback callback) {

@@ -1,5 +1,6 @@
 package com.elronor.wgfile;
 
+import android.util.Log;
 import android.app.Activity;
 import android.net.Uri;
 import android.os.Handler;
@@ -58,7 +59,11 @@ public class WgFileSave {
         SaveSourceManager.getInstance().init();
 
         // 非法词替换
-        NativeFun.init();
+        try {
+            NativeFun.init();
+        } catch (LinkageError e) { // native watermark library not loadable here: start-up goes on without it
+            Log.e("WgFileSave", "native_water: " + e);
+        }
     }
 
     /**

@@ -99,7 +99,7 @@ public class PrintModel {
         private String width;
         private String value;
         private String font;
-        private String fontScale;
+        private String fontScale = "1"; // normal size when the element gives none (printLine builds its own text)
         private String alignment;
         private String direction;
         private String xScale;

@@ -47,12 +47,18 @@ public class VerifyActivity extends AppCompatActivity {
     private void initData() {
         // Any extra may be absent and come back as null. The fields keep that null, and later
         // checks use TextUtils.isEmpty.
-        wxNum = getIntent().getStringExtra("wxNum");
-        mobile = getIntent().getStringExtra("mobile");
-        wxNumQrCodeUrl = getIntent().getStringExtra("wxNumQrCodeUrl");
-        shopName = getIntent().getStringExtra("shopName");
-        shopIcon = getIntent().getStringExtra("shopIcon");
+        wxNum = extra("wxNum");
+        mobile = extra("mobile");
+        wxNumQrCodeUrl = extra("wxNumQrCodeUrl");
+        shopName = extra("shopName");
+        shopIcon = extra("shopIcon");
 
+    }
+
+    /** The extra as text: the router hands digit-only strings (a phone number) on as numbers. */
+    private String extra(String key) {
+        Object v = getIntent().getExtras() == null ? null : getIntent().getExtras().get(key);
+        return v == null ? null : String.valueOf(v);
     }
 
     private void initView() {

@@ -75,7 +75,7 @@ public class GoodsListBean extends AbstractExpandableItem<RemarkBean> implements
      * directly.
      */
     private List<String> imageBase64s = new ArrayList<>();
-    private List<Bitmap> bms = new ArrayList<>();
+    private transient List<Bitmap> bms = new ArrayList<>();
     private String videoThumbImg;
     private int mItemType;
     private int mGoodsType;

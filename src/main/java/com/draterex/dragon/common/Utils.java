@@ -217,10 +217,10 @@ public class Utils {
             return;
         }
         Intent intent = new Intent(context, GoodsDetailActivity.class);
-        intent.putExtra("shop_id", shopId);
-        intent.putExtra("goods_id", goodsId);
+        intent.putExtra("ACT_ALBUM_ID", shopId);
+        intent.putExtra("ACT_ITEM_ID", goodsId);
         if (goodsListBean != null) {
-            intent.putExtra("goods", goodsListBean);
+            intent.putExtra("goodsListBean", goodsListBean);
         }
         if (!(context instanceof Activity)) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

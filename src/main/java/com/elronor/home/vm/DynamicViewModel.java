@@ -177,7 +177,7 @@ public class DynamicViewModel extends BaseViewModel<DynamicRepo> {
      */
     @Override
     protected void onDataInit(DynamicRepo repo) {
-        if (!dataList.isEmpty()) {
+        if (dataList != null && !dataList.isEmpty()) {
             postValue(mainList, dataList);
         }
     }

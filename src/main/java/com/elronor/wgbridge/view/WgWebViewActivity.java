@@ -101,7 +101,7 @@ public class WgWebViewActivity extends BaseTitleActivity implements IWebviewCall
         setWebViewPath(mCurURL);
 
         WgWebView wgWebView = webView;
-        String url = option.getUrl();
+        String url = mCurURL;
         JSHookAop.loadUrl(wgWebView, url);
         wgWebView.loadUrl(url);
     }

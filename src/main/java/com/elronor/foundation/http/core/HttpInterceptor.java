@@ -39,7 +39,8 @@ public class HttpInterceptor {
         builder.addHeader("wx_version", WgApp.getWeiXinVersion());
         builder.addHeader("token",Shadow.getService(IUserService.class).getToken());
         builder.addHeader("wego-version", String.valueOf(Shadow.getService(ICommonService.class).getAppVersion()));
-        builder.addHeader("wego-staging", Shadow.getService(ICommonService.class).getChannelName());
+        String channelName = Shadow.getService(ICommonService.class).getChannelName();
+        builder.addHeader("wego-staging", channelName == null ? "" : channelName);
         builder.addHeader("client_type","android");
         builder.addHeader("version",""+Shadow.getService(ICommonService.class).getAppVersion());
         builder.addHeader("os","android");

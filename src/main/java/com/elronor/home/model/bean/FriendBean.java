@@ -41,7 +41,7 @@ public class FriendBean {
         public int isMyAlbum;
         public String liveId;
         public int isStar;
-        public Bitmap albumIconBm;
+        public transient Bitmap albumIconBm;
 
         /**
          * base64
