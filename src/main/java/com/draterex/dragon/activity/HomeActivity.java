@@ -478,6 +478,12 @@ public class HomeActivity extends BaseTitleActivity implements GoodsActivityBrid
 
         @Override
         public void setTartAlbum(AlbumInfoBean.ResultBean.TargetAlbumBean album, AlbumInfoBean.ResultBean.AlbumBean mAlbum,
+                                 AlbumInfoBean.ResultBean.VipRenewalInfo vipRenewalInfo, boolean fromHatchUpTo) {
+            setTartAlbum(album, mAlbum, vipRenewalInfo);
+        }
+
+        @Override
+        public void setTartAlbum(AlbumInfoBean.ResultBean.TargetAlbumBean album, AlbumInfoBean.ResultBean.AlbumBean mAlbum,
                                  AlbumInfoBean.ResultBean.VipRenewalInfo vipRenewalInfo) {
             targetAlbum = album;
             if (album != null) {

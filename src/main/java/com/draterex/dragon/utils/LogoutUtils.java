@@ -143,7 +143,7 @@ public class LogoutUtils {
             }
 
             ModuleInterfaceServerTool.loginOut();
-        } catch (Exception e) {
+        } catch (Exception | LinkageError e) { // also a native store (MMKV) that can't load
             e.printStackTrace();
         }
     }

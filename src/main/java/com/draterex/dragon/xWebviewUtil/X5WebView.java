@@ -14,7 +14,7 @@ import java.util.List;
 /**
  * Tencent X5 (TBS) WebView with the page bridge (see {@link BridgeCore}).
  */
-public class X5WebView extends WebView implements WebViewCommon, BridgeCore.Host {
+public class X5WebView extends WebView implements WebViewCommon, BridgeCore.Host, com.elronor.wgbridge.WgWebViewCommon {
 
     private final Context mBaseContext;
     private final BridgeCore mBridge = new BridgeCore(this);

@@ -168,6 +168,7 @@ public class HttpCenter {
         if (!mHost.equals(getHost())) {
             mHost = getHost();
             mRetrofit = null;
+            mApiService = null;
         }
         if (mRetrofit != null) {
             return mRetrofit;

@@ -71,9 +71,13 @@ public class WgReactFragment extends Fragment {
         // by addView below.
         initView(inflater);
 
-        initRn();
+        try {
+            initRn();
+        } catch (UnsatisfiedLinkError e) { // JS engine not loadable: the page stays empty, as without an activity
+            WgRn.rnLog(TAG, "initRn: " + e);
+        }
 
-        rootView.addView(mReactRootView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+        if (mReactRootView != null) rootView.addView(mReactRootView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT));
         WgRn.rnLog(TAG, "onCreateView");
         return rootView;
