@@ -210,6 +210,7 @@ public abstract class BaseActivity<V extends ViewBinding, VM extends BaseViewMod
       VM vm = MvvmHelper.initViewModel(this, this);
       viewModel = vm;
       if (viewModel != null) {
+        viewModel.lifecycleOwner = this;
         viewModel.onCreate();
         getLifecycle().addObserver(viewModel);
       }
