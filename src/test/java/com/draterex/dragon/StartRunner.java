@@ -16,13 +16,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 /** Starts the program as the launcher does and prints what the user sees: `mvn -B test -Dtest=StartRunner`. */
-// Umeng's jars carry methods without stack-map frames; instrumenting them lets the JVM verify them (no effect on behaviour).
-@Config(instrumentedPackages = {"com.umeng.analytics", "com.umeng.commonsdk"})
 @RunWith(RobolectricTestRunner.class)
 public class StartRunner {
     @Test

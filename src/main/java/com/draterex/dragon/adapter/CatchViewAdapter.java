@@ -201,7 +201,7 @@ public class CatchViewAdapter extends RecyclerView.Adapter<CatchViewAdapter.View
      * @param mSelectImage
      * @param isChecked
      */
-    public void setCheck(ImageView mSelectImage, boolean isChecked, int position) {
+    public void setCheck(View mSelectImage, boolean isChecked, int position) {
         // Checking may be refused. When a video is selected, a second video is refused, and so is
         // an image once more than 9 items are selected. Without a video, an image is refused once
         // more than 8 items are selected. Unchecking always succeeds.
@@ -292,13 +292,13 @@ public class CatchViewAdapter extends RecyclerView.Adapter<CatchViewAdapter.View
 
     public static class ViewHolder extends RecyclerView.ViewHolder {
         ImageView mImg;
-        ImageView mSelect;
+        View mSelect;
         ImageButton ib_play_icon;
 
         public ViewHolder(View view) {
             super(view);
             mImg = (ImageView) view.findViewById(R.id.fiv);
-            mSelect = (ImageView) view.findViewById(R.id.edit_checkbox);
+            mSelect = view.findViewById(R.id.edit_checkbox);
             ib_play_icon = view.findViewById(R.id.ib_play_icon);
         }
     }

@@ -35,7 +35,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
@@ -50,8 +49,6 @@ import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
 import java.util.function.BooleanSupplier;
 
-// Umeng's jars carry methods without stack-map frames; instrumenting them lets the JVM verify them (no effect on behaviour).
-@Config(instrumentedPackages = {"com.umeng.analytics", "com.umeng.commonsdk"})
 @RunWith(RobolectricTestRunner.class)
 public class LaunchActivityTest {
     private final Context ctx = RuntimeEnvironment.getApplication();

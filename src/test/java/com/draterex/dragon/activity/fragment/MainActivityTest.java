@@ -31,7 +31,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -42,8 +41,6 @@ import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
 
-// Umeng's jars carry methods without stack-map frames; instrumenting them lets the JVM verify them (no effect on behaviour).
-@Config(instrumentedPackages = {"com.umeng.analytics", "com.umeng.commonsdk"})
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
     private final Context ctx = RuntimeEnvironment.getApplication();
